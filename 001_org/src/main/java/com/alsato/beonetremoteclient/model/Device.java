@@ -83,7 +83,7 @@ public class Device implements Serializable {
 
     public String getHostname() {
         // Throws NullPointerException if the device was built with a null HostAndPort.
-        return mHostAndPort.getHostText();
+        return mHostAndPort.getHost();
     }
 
     public int getPort() {
@@ -155,7 +155,7 @@ public class Device implements Serializable {
     }
 
     public URL getUrl() throws MalformedURLException {
-        return new URL(PROTOCOL, mHostAndPort.getHostText(), mHostAndPort.getPort(), "");
+        return new URL(PROTOCOL, mHostAndPort.getHost(), mHostAndPort.getPort(), "");
     }
 
 
@@ -208,6 +208,6 @@ public class Device implements Serializable {
     public String toString() {
 
         return String.format("Device { macaddress = %s, name = %s, hostname = %s, port = %s }",
-                mMacAddress, mName, mHostAndPort.getHostText(), mHostAndPort.getPort());
+                mMacAddress, mName, mHostAndPort.getHost(), mHostAndPort.getPort());
     }
 }

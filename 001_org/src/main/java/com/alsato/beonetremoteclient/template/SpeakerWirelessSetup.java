@@ -1,5 +1,6 @@
 package com.alsato.beonetremoteclient.template;
 
+import com.alsato.beonetremoteclient.template.SpeakerWireless.Capabilities.Value;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,0 +1,9 @@
+package com.milevo.halbuilder.api;
+
+/**
+ * A condition that a representation may satisfy.
+ */
+public interface Contract {
+
+    boolean isSatisfiedBy(ReadableRepresentation representation);
+}

@@ -1,0 +1,17 @@
+package com.milevo.halbuilder.api;
+
+/**
+ * A HAL link, known by its relation.
+ */
+public class Link {
+
+    private final String rel;
+
+    public Link(String rel) {
+        this.rel = rel;
+    }
+
+    public String getRel() {
+        return rel;
+    }
+}
