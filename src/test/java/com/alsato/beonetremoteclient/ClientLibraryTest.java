@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The client library's rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ClientLibraryTest {
 
     @Test

@@ -157,7 +157,6 @@ public class BasicControlsFragment extends BaseSupportFragment implements Pretty
 			mViewPager.setCurrentItem(0);
 			mViewPager.invalidate();
 
-			mCircleIndicator.setGapWidth(getResources().getDimension(R.dimen.circle_page_indicator_gap_width));
 			// The indicator must be bound after the adapter is set, or it reads the old page
 			// count.
 			mCircleIndicator.setViewPager(mViewPager);

@@ -200,7 +200,6 @@ public class PictureFragment extends BaseSupportFragment implements PrettyLogInd
         // The indicator is bound and shown only for two or more pages.
         if(mViewPager.getAdapter().getCount() > 1)
         {
-            mIndicator.setGapWidth(getResources().getDimension(R.dimen.circle_page_indicator_gap_width));
             mIndicator.setViewPager(mViewPager);
             mIndicator.setVisibility(View.VISIBLE);
         }

@@ -152,7 +152,6 @@ public class SoundFragment extends BaseSupportFragment implements PrettyLogInden
 		// With one page or none the indicator is hidden, and setViewPager is called only when it
 		// is shown.
 		if (mViewPager.getAdapter().getCount() > 1) {
-			mIndicator.setGapWidth(getResources().getDimension(R.dimen.circle_page_indicator_gap_width));
 			mIndicator.setViewPager(mViewPager);
 			mIndicator.setVisibility(View.VISIBLE);
 		} else {

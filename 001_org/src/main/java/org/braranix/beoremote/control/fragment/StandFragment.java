@@ -110,8 +110,6 @@ public class StandFragment extends BaseSupportFragment implements PrettyLogInden
 
     private void stylePagerIndicator() {
         if (mViewPager.getAdapter().getCount() > 1) {
-            mIndicator
-                .setGapWidth(getResources().getDimension(R.dimen.circle_page_indicator_gap_width));
             mIndicator.setViewPager(mViewPager);
             mIndicator.setVisibility(View.VISIBLE);
         } else {

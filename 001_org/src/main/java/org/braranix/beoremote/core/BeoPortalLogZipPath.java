@@ -1,0 +1,15 @@
+package org.braranix.beoremote.core;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifies a String dependency holding the directory that the zipped BeoPortal logs are
+ * written to for submission.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME) @Qualifier public @interface BeoPortalLogZipPath {
+}

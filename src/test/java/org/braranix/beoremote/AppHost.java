@@ -1,0 +1,258 @@
+package org.braranix.beoremote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host's part of a run under Robolectric, and no more: a Wi-Fi connection on this machine's
+ * loopback, the activity stack (starting, finishing, resuming), started, intent and bound services,
+ * and the main looper's clock kept in step with real time. It writes a PNG of each screen reached.
+ */
+public class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Class<?>, ExecutorService> workers = new HashMap<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> bindable = new HashMap<>();
+    private final List<ServiceConnection> seenUnbound = new ArrayList<>();
+    private final File screens;
+    private int shots;
+
+    public AppHost(File screens) {
+        this.screens = screens;
+    }
+
+    /** The Wi-Fi connection's address is this machine's loopback. */
+    public void connectWifi() throws IOException {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Binding to the service class gives the binder of a service created for it, as the system does. */
+    public void serveBinds(Class<? extends Service> type) {
+        ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
+        Intent intent = new Intent(app, type);
+        IBinder binder = controller.get().onBind(intent);
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+        bindable.put(type, controller);
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> found = services.get(type);
+        return found == null ? null : (T) found.get();
+    }
+
+    /** Lets the app go on by itself for the given time. */
+    public void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until an activity of the given class is on top, or the time is up. */
+    public boolean runUntil(Class<? extends Activity> type, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(20);
+            if (type.isInstance(current())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses back on the top activity. */
+    public void back() throws Exception {
+        current().onBackPressed();
+        run(100);
+    }
+
+    private void step() {
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            start(intent);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                gone.pause().stop().destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                    screenshot();
+                }
+            }
+        }
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(type(intent, true));
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        for (ServiceConnection connection : shadowApp.getUnboundServiceConnections()) {
+            if (!seenUnbound.contains(connection)) {
+                // the last connection is gone: the service ends, the next bind creates a new one
+                seenUnbound.add(connection);
+                for (Map.Entry<Class<?>, ServiceController<? extends Service>> entry : new ArrayList<>(bindable.entrySet())) {
+                    entry.getValue().get().onUnbind(new Intent(app, entry.getKey()));
+                    entry.getValue().destroy();
+                    serveBinds(entry.getKey().asSubclass(Service.class));
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Class<? extends Activity> type = (Class<? extends Activity>) type(intent, false);
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int from = stack.size();
+        if (clearTask) {
+            from = 0;
+        } else if (clearTop) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (type.isInstance(stack.get(i).get())) {
+                    from = i;
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty() && from == stack.size()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        while (stack.size() > from) {
+            ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            gone.get().finish();
+            gone.pause().stop().destroy();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        screenshot();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<? extends Service> type = (Class<? extends Service>) type(intent, true);
+        if (IntentService.class.isAssignableFrom(type)) {
+            // created on the main thread, its intents handled in turn on the service's own worker
+            final IntentServiceController<? extends IntentService> worked =
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create();
+            ExecutorService worker = workers.get(type);
+            if (worker == null) {
+                worker = Executors.newSingleThreadExecutor();
+                workers.put(type, worker);
+            }
+            worker.submit(new Runnable() {
+                @Override
+                public void run() {
+                    worked.handleIntent();
+                }
+            });
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(type);
+        if (controller == null) {
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(type, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    private Class<?> type(Intent intent, boolean service) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            List<ResolveInfo> found = service
+                    ? app.getPackageManager().queryIntentServices(intent, 0)
+                    : app.getPackageManager().queryIntentActivities(intent, 0);
+            component = service
+                    ? new ComponentName(found.get(0).serviceInfo.packageName, found.get(0).serviceInfo.name)
+                    : new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        try {
+            return Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes a PNG of the top activity's window. */
+    public File screenshot() {
+        Activity activity = current();
+        if (screens == null || activity == null) {
+            return null;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView().getRootView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        screens.mkdirs();
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+}
