@@ -346,10 +346,10 @@ public final class PortalStandIn {
             String serial = text(payload, "SerialNumber");
             if (serial == null || serial.isEmpty() || !serial.equals(request.userName)
                     || !request.passwordIs(settings.factoryPassphrase)) {
-                throw new Refused(401, "the product's factory credentials are wrong");
+                throw new Refused(400, "the product's factory credentials are wrong");
             }
             if (!settings.platformKey.equals(text(payload, "EncryptionKey"))) {
-                throw new Refused(401, "unknown platform encryption key");
+                throw new Refused(400, "unknown platform encryption key");
             }
             Registration registration = register(serial);
             String certificate = Base64.getEncoder().encodeToString(certificates.get("account").getEncoded());
@@ -362,10 +362,10 @@ public final class PortalStandIn {
         if ("GetProductServices".equals(name)) {
             Registration registration = byDevice(request.userName);
             if (registration == null || !request.passwordIs(registration.passphrase)) {
-                throw new Refused(401, "unknown device or wrong passphrase");
+                throw new Refused(400, "unknown device or wrong passphrase");
             }
             if (!registration.serial.equals(text(payload, "SerialNumber"))) {
-                throw new Refused(403, "the device belongs to another serial");
+                throw new Refused(400, "the device belongs to another serial");
             }
             return new String[] {envelope(response(ns, name, "<Services><Service>"
                     + "<Type>SERVICETYPE_LOGREPORTING</Type>"
@@ -376,7 +376,7 @@ public final class PortalStandIn {
         }
         Registration registration = byLogUser(request.userName);
         if (registration == null || !request.passwordIs(registration.logPassword)) {
-            throw new Refused(401, "unknown log reporting user or wrong password");
+            throw new Refused(400, "unknown log reporting user or wrong password");
         }
         if ("OpenSession".equals(name)) {
             String session = UUID.randomUUID().toString();
@@ -386,7 +386,7 @@ public final class PortalStandIn {
         }
         String session = text(payload, "SessionId");
         if (session == null || !registration.serial.equals(sessions.get(session))) {
-            throw new Refused(403, "no such open session");
+            throw new Refused(400, "no such open session");
         }
         if ("SubmitBinaryData".equals(name)) {
             byte[] data = Base64.getMimeDecoder().decode(String.valueOf(text(payload, "Data")).trim());

@@ -17,6 +17,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -120,6 +124,67 @@ public class AppHost {
     public void back() throws Exception {
         current().onBackPressed();
         run(100);
+    }
+
+    /** The view of the top activity's window with the given id name (R.id or android.R.id). */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        View found = current().getWindow().getDecorView().findViewById(id);
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
+        }
+        return found;
+    }
+
+    /** A finger on the view for the given time, then lifted. */
+    public void touch(View view, long millis) throws Exception {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(millis);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        run(200);
+    }
+
+    /** A swipe across the top activity's window, from its right edge to the left or back. */
+    public void swipe(boolean toLeft) throws Exception {
+        Activity activity = current();
+        View root = activity.getWindow().getDecorView();
+        float edge = root.getWidth() - 2f;
+        float y = root.getHeight() / 2f;
+        float from = toLeft ? edge : edge / 3;
+        float to = toLeft ? edge / 3 : edge;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            run(10);
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from + (to - from) * i / 10, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
+        run(300);
+    }
+
+    /** Keys typed on the soft keyboard into the focused view; "\\b" is delete, "\\n" is done. */
+    public void type(String text) throws Exception {
+        Activity activity = current();
+        String keys = text.replace("\\b", "\b").replace("\\n", "\n");
+        for (char c : keys.toCharArray()) {
+            if (c == '\b' || c == '\n') {
+                int code = c == '\b' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_ENTER;
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            } else {
+                for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{c})) {
+                    activity.dispatchKeyEvent(event);
+                }
+            }
+            run(50);
+        }
     }
 
     private void step() {
