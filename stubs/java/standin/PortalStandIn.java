@@ -405,8 +405,7 @@ public final class PortalStandIn {
         Registration registration = new Registration();
         registration.serial = serial;
         registration.deviceId = "DEV-" + hex(6);
-        // Hex only: the app keeps the passphrase where it may be read back as Base64.
-        registration.passphrase = hex(16);
+        registration.passphrase = hex(8) + "-" + hex(8);
         registration.logUser = "log-" + registration.deviceId;
         registration.logPassword = hex(16);
         registrations.put(serial, registration);

@@ -399,6 +399,14 @@ public final class ProductStandIn {
         }
     }
 
+    /** Mutes or unmutes as if on the product itself; queues a VOLUME notification. */
+    public void setMuted(boolean mute) {
+        synchronized (lock) {
+            muted = mute;
+            volumeNotice();
+        }
+    }
+
     /** Switches the primary source as if on the product itself; queues a SOURCE notification. */
     public void setPrimarySource(String uniqueName) {
         synchronized (lock) {

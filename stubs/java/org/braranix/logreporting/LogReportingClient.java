@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.security.cert.X509Certificate;
 import java.util.Map;
 
-import org.braranix.coreservicecomponentbase.coreserviceclientbase.CoreServiceClientBase;
 import org.braranix.nongphcore.BeoPortalCoreClientNonGPH;
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
 import org.braranix.servicecomponentcommon.common.ServiceCodes;
@@ -25,8 +24,8 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * The product's (non-anonymous) log reporting client. Its service address, user and password are
- * the log reporting Credentials the account service handed out (fetched here through
- * CoreServiceClientBase when the storage has none yet); its namespaces are the log reporting
+ * the log reporting Credentials the account service handed out (CoreServiceClientBase stores
+ * them in the settings storage); its namespaces are the log reporting
  * service's; messages are secured for the account service's certificate. Operations:
  * OpenSession(SerialNumber, ProductType) gives a SessionId; SubmitBinaryData(SessionId,
  * EventType, FileName, Data as base64Binary); CloseSession(SessionId).
@@ -53,20 +52,6 @@ public class LogReportingClient extends AbstractLogReportingClient {
         }
         String typeName = ConstantsUtils.getInstance().getServiceTypeName(ServiceDesc.ServiceType.SERVICETYPE_LOGREPORTING);
         Credentials stored = storage.getWebServiceCredentials(typeName);
-        if (stored == null) {
-            if (!coreClient.isRegistered()) {
-                return ConstantsUtils.STATUS_NOT_REGISTERED;
-            }
-            CoreServiceClientBase accountStep = new CoreServiceClientBase(coreClient, storage);
-            int result = accountStep.initializeCoreServiceClientBase(coreClient.getProductDescription());
-            if (result >= 0) {
-                result = accountStep.performCoreOperations(coreClient.getProductDescription());
-            }
-            if (result < 0) {
-                return result;
-            }
-            stored = storage.getWebServiceCredentials(typeName);
-        }
         if (stored == null || stored.getServiceUrl() == null || stored.getUserName() == null) {
             ErrorGenerator.logError(PACKAGE_NAME, CLASS_NAME, "initialize", "no log reporting credentials");
             return ConstantsUtils.STATUS_NO_CREDENTIALS;

@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * <li>register: RegisterProduct(SerialNumber, ProductType, EncryptionKey) at the registration
  * service, as user = serial number with the storage's (factory) passphrase; stores the device id,
  * passphrase, account service URL and certificate the portal returns through the storage's
- * setters (passphrase first, see below).</li>
+ * setters.</li>
  * <li>callService: the secured call every portal client uses: WSRequestEnc encrypts and signs
  * the request for the service certificate; the answer is plain SOAP 1.2.</li>
  * </ul>
@@ -183,10 +183,8 @@ public class BeoPortalCoreClientNonGPH implements IBeoPortalCoreClient {
                 ErrorGenerator.logError(PACKAGE_NAME, CLASS_NAME, "register", "no device id or passphrase in the answer");
                 return ConstantsUtils.STATUS_BAD_RESPONSE;
             }
-            // The passphrase goes first: the storage persists each value only while its
-            // preference is still empty, and every setter persists all current values.
-            settingsStorage.setWebServicePassphrase(passphrase);
             settingsStorage.setWebServiceDeviceId(deviceId);
+            settingsStorage.setWebServicePassphrase(passphrase);
             if (accountUrl != null) {
                 settingsStorage.setWebServiceUrl(accountId, accountUrl);
             }

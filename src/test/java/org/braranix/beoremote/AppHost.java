@@ -3,18 +3,29 @@ package org.braranix.beoremote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,13 +33,21 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,9 +57,9 @@ import java.util.concurrent.Executors;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -59,9 +78,17 @@ public class AppHost {
     private final List<ServiceConnection> seenUnbound = new ArrayList<>();
     private final File screens;
     private int shots;
+    /** The app's screen is hidden and another app's task is on top (home()). */
+    private boolean hidden;
+    /** The host of the previous run in this JVM: what it left running ends when a new run starts. */
+    private static AppHost previous;
 
     public AppHost(File screens) {
         this.screens = screens;
+        if (previous != null) {
+            previous.end();
+        }
+        previous = this;
     }
 
     /** The Wi-Fi connection's address is this machine's loopback. */
@@ -70,6 +97,10 @@ public class AppHost {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(wifi).setConnectionInfo(info);
+        // the active network is that Wi-Fi connection
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Binding to the service class gives the binder of a service created for it, as the system does. */
@@ -124,6 +155,25 @@ public class AppHost {
     public void back() throws Exception {
         current().onBackPressed();
         run(100);
+    }
+
+    /**
+     * An exception nothing catches on the main thread: the VM hands it to the thread's
+     * uncaught-exception handler and the process ends; then the app is started again from its
+     * launcher in a new process (the Application's onCreate runs anew).
+     */
+    public void crash(Throwable error) throws Exception {
+        Thread main = Thread.currentThread();
+        main.getUncaughtExceptionHandler().uncaughtException(main, error);
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> started : services.values()) {
+            started.destroy();
+        }
+        services.clear();
+        app.onCreate();
+        launch();
     }
 
     /** The view of the top activity's window with the given id name (R.id or android.R.id). */
@@ -187,6 +237,140 @@ public class AppHost {
         }
     }
 
+    /**
+     * Text entered with the soft keyboard (the input method) into the focused view, through the
+     * input connection the view gives it: characters are committed, "\\b" deletes the one before
+     * the cursor, "\\n" is the keyboard's done action.
+     */
+    public void typeOnSoftKeyboard(String text) throws Exception {
+        View focused = focused(current().getWindow().getDecorView());
+        InputConnection connection = focused.onCreateInputConnection(new EditorInfo());
+        String keys = text.replace("\\b", "\b").replace("\\n", "\n");
+        for (char c : keys.toCharArray()) {
+            if (c == '\b') {
+                connection.deleteSurroundingText(1, 0);
+            } else if (c == '\n') {
+                connection.performEditorAction(EditorInfo.IME_ACTION_DONE);
+            } else {
+                connection.commitText(String.valueOf(c), 1);
+            }
+            run(50);
+        }
+    }
+
+    /**
+     * Home: the app's screen is hidden and another app's task is on top; the system tells the app
+     * its UI is hidden (onTrimMemory(TRIM_MEMORY_UI_HIDDEN)).
+     */
+    public void home() throws Exception {
+        if (!stack.isEmpty() && !hidden) {
+            stack.get(stack.size() - 1).pause().stop();
+            run(100);
+        }
+        hidden = true;
+        topTask(new ComponentName("org.example.home", "org.example.home.Home"));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        run(200);
+    }
+
+    /** Back to the app from the recent apps: its task is on top again and its top activity shows. */
+    public void returnToApp() throws Exception {
+        hidden = false;
+        topTask(new ComponentName(app, current().getClass()));
+        stack.get(stack.size() - 1).restart().resume();
+        screenshot();
+        run(200);
+    }
+
+    /** The notification the app posted under this id, or null. */
+    public Notification notification(int id) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** A tap on the notification's body: its content intent is sent, and it goes if it cancels itself. */
+    public void tapNotification(int id) throws Exception {
+        Notification notification = notification(id);
+        notification.contentIntent.send();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
+        }
+        run(200);
+    }
+
+    /** The RemoteViews as the status bar shows them. */
+    public View show(RemoteViews views) {
+        return views.apply(app, new FrameLayout(app));
+    }
+
+    /**
+     * A tap on the view with that id name in shown RemoteViews (show(...), widget(...)): the
+     * system's host sends the PendingIntent set on it.
+     */
+    public void click(View shown, String idName) throws Exception {
+        View target = shown.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        PendingIntent pending = (PendingIntent) target.getTag(Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android"));
+        // an implicit intent (action only) goes, as the system resolves it, to the app's component
+        // whose manifest intent filter takes it; Robolectric itself starts explicit ones only
+        pending.send(app, 0, new Intent().setPackage(app.getPackageName()));
+        run(200);
+    }
+
+    /** Puts the app's widget on the home screen (the provider's onUpdate runs); returns its id. */
+    public int addWidget(Class<? extends AppWidgetProvider> provider, String layoutName) throws Exception {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider,
+                app.getResources().getIdentifier(layoutName, "layout", app.getPackageName()));
+        run(200);
+        return id;
+    }
+
+    /** The widget's view on the home screen. */
+    public View widget(int id) {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+    }
+
+    /** The person resizes the widget: the launcher hands its new width range (dp) to the provider. */
+    public void resizeWidget(int id, int minWidth, int maxWidth) throws Exception {
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, maxWidth);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, options);
+        run(200);
+    }
+
+    /**
+     * The run's process ends: its activities and the services still running and bound are
+     * destroyed (what they registered in static state, such as local broadcast receivers, would
+     * otherwise outlive the run in this JVM) and the intent services' workers stop.
+     */
+    public void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1 && !hidden) {
+                stack.get(i).pause().stop();
+            }
+            stack.get(i).destroy();
+        }
+        stack.clear();
+        for (ServiceController<? extends Service> running : services.values()) {
+            running.destroy();
+        }
+        services.clear();
+        for (ServiceController<? extends Service> bound : bindable.values()) {
+            bound.destroy();
+        }
+        bindable.clear();
+        for (ExecutorService worker : workers.values()) {
+            worker.shutdownNow();
+        }
+        workers.clear();
+    }
+
+    private void topTask(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = top;
+        task.topActivity = top;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     private void step() {
         Intent intent;
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
@@ -196,9 +380,15 @@ public class AppHost {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 ActivityController<? extends Activity> gone = stack.remove(i);
-                gone.pause().stop().destroy();
+                // as the system does: the finishing one pauses, the one below resumes, and the
+                // finishing one stops and goes once the main thread has run what was posted to it
+                gone.pause();
                 if (top && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                gone.stop().destroy();
+                if (top && !stack.isEmpty()) {
                     screenshot();
                 }
             }
@@ -206,12 +396,7 @@ public class AppHost {
         while ((intent = shadowApp.getNextStartedService()) != null) {
             startService(intent);
         }
-        while ((intent = shadowApp.getNextStoppedService()) != null) {
-            ServiceController<? extends Service> stopped = services.remove(type(intent, true));
-            if (stopped != null) {
-                stopped.destroy();
-            }
-        }
+        stopServices();
         for (ServiceConnection connection : shadowApp.getUnboundServiceConnections()) {
             if (!seenUnbound.contains(connection)) {
                 // the last connection is gone: the service ends, the next bind creates a new one
@@ -241,7 +426,7 @@ public class AppHost {
                 }
             }
         }
-        if (!stack.isEmpty() && from == stack.size()) {
+        if (!stack.isEmpty() && from == stack.size() && !hidden) {
             stack.get(stack.size() - 1).pause().stop();
         }
         while (stack.size() > from) {
@@ -249,8 +434,38 @@ public class AppHost {
             gone.get().finish();
             gone.pause().stop().destroy();
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        hidden = false;
+        topTask(new ComponentName(app, type));
+        ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent).create();
+        // what the new screen stops as it is created stops before anything it starts later
+        stopServices();
+        stack.add(created.start().postCreate(null).resume().visible());
         screenshot();
+    }
+
+    private static View focused(View view) {
+        if (view.isFocused()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = focused(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void stopServices() {
+        Intent intent;
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(type(intent, true));
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -258,17 +473,28 @@ public class AppHost {
         Class<? extends Service> type = (Class<? extends Service>) type(intent, true);
         if (IntentService.class.isAssignableFrom(type)) {
             // created on the main thread, its intents handled in turn on the service's own worker
-            final IntentServiceController<? extends IntentService> worked =
-                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create();
+            // (onHandleIntent itself: the controller's handleIntent may only run on the main thread)
+            final IntentService worked =
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().get();
+            final Intent handled = intent;
             ExecutorService worker = workers.get(type);
             if (worker == null) {
                 worker = Executors.newSingleThreadExecutor();
                 workers.put(type, worker);
             }
-            worker.submit(new Runnable() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    worked.handleIntent();
+                    try {
+                        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                        onHandleIntent.setAccessible(true);
+                        onHandleIntent.invoke(worked, handled);
+                    } catch (InvocationTargetException e) {
+                        e.getCause().printStackTrace();
+                        throw new IllegalStateException(e.getCause());
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             });
             return;
@@ -310,6 +536,7 @@ public class AppHost {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         screens.mkdirs();
         File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
@@ -319,5 +546,20 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /**
+     * The shot shows where view animations (fragment fades) end: drawn without the display's frame
+     * clock they would stay at their first frame, a leaving screen over an unfaded new one.
+     */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endAnimations(group.getChildAt(i));
+            }
+        }
     }
 }

@@ -103,6 +103,9 @@ public class AppStart {
             case "relaunch":
                 host.launch();
                 break;
+            case "crash":
+                host.crash(new IllegalStateException("crash from the script"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown action: " + a[0]);
         }

@@ -16,6 +16,7 @@ import com.alsato.beonetremoteclient.model.KeyboardData;
 import com.alsato.beonetremoteclient.model.NotificationType;
 import com.alsato.beonetremoteclient.model.NowPlayingData;
 import com.alsato.beonetremoteclient.model.ProgrammeCategory;
+import com.alsato.beonetremoteclient.model.ProgrammeInformation;
 import com.alsato.beonetremoteclient.model.Source;
 import com.alsato.beonetremoteclient.template.Notification;
 import com.alsato.beonetremoteclient.template.NotificationWithKeyboardData;
@@ -145,6 +146,10 @@ public class AlsatoBeoNotifyService {
                                     NowPlayingData mappedNowPlayingData = new NowPlayingData(numberAndNameData.notification.data.channel, numberAndNameData.notification.data.name);
                                     NotificationWithNumberAndNameData.DvbTripletDetail triplet = numberAndNameData.notification.data.triplet;
                                     mappedNowPlayingData.setDvbTriplet(new DvbTriplet(triplet.serviceId, triplet.tsId, triplet.onId));
+                                    NotificationWithNumberAndNameData.ProgramInformationDetail programInfo = numberAndNameData.notification.data.programInfo;
+                                    if (programInfo != null) {
+                                        mappedNowPlayingData.setProgramInformation(new ProgrammeInformation(programInfo.title, programInfo.description));
+                                    }
                                     mEventCallback.onNumberAndNameNotificationEvent(mappedNowPlayingData);
                                     break;
                             }

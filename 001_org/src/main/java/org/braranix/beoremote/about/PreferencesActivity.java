@@ -87,6 +87,7 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
         getActionBar().setCustomView(R.layout.preference_ab);
         ((TextView) getActionBar().getCustomView().findViewById(R.id.title)).setText(getString(R.string.preferences_label));
         ((TextView) getActionBar().getCustomView().findViewById(R.id.up_action)).setText(getString(R.string.preference_up_label));
+        getActionBar().getCustomView().findViewById(R.id.up_action).setOnClickListener(this);
 
         mNotificationView = this.findViewById(R.id.show_notification_view);
         mAboutView = this.findViewById(R.id.about_view);
@@ -104,15 +105,16 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
         mNotificationCheckBox = (CheckBox)this.findViewById(R.id.pref_include_notification);
         mPrefAutoReconnectCheckBox = (CheckBox)this.findViewById(R.id.pref_auto_reconnect_checkbox);
         mPrefAutoSubmitLogsCheckBox = (CheckBox)this.findViewById(R.id.pref_auto_log_submission_checkbox);
-        // The check boxes are set from stored values here. Each click handler later toggles its
-        // box and writes the opposite of the stored value, so the two change together.
-        if (mSharedPreferences.getBoolean("notification", false) == false) {
+        // The check boxes are set from stored values here: a box is checked while its pref is on.
+        // Each click handler later toggles its box and writes the opposite of the stored value, so
+        // the two change together.
+        if (mSharedPreferences.getBoolean("notification", false) == true) {
             mNotificationCheckBox.setChecked(true);
         }
-        if (mSharedPreferences.getBoolean("auto_reconnect", true) == false) {
+        if (mSharedPreferences.getBoolean("auto_reconnect", true) == true) {
             mPrefAutoReconnectCheckBox.setChecked(true);
         }
-        if (mSharedPreferences.getBoolean("auto_log_submission", false) == false) {
+        if (mSharedPreferences.getBoolean("auto_log_submission", false) == true) {
             mPrefAutoSubmitLogsCheckBox.setChecked(true);
         }
 
@@ -203,6 +205,9 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
             if (tutorialInProgress == false) {
                 replayTutorials();
             }
+            finish();
+        }
+        else if (R.id.up_action == v.getId()) {
             finish();
         }
     }
@@ -328,9 +333,8 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
     private class LogsSubmissionListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every completion broadcast is stored as LOGS_SUBMITTED. The intent's contents are
-            // not read.
-            mSharedPreferences.edit().putString("logs_submission_status", SubmissionResult.LOGS_SUBMITTED.name()).commit();
+            // The broadcast carries the submission's status: submitted or failed.
+            mSharedPreferences.edit().putString("logs_submission_status", intent.getStringExtra("submissionResult")).commit();
             checkSubmitLogsVisibility();
         }
     }

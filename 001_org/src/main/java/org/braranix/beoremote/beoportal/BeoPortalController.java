@@ -88,9 +88,6 @@ public class BeoPortalController {
         String coreServiceClientErrorMessage = ConstantsUtils.getInstance().getErrorCodeReason(coreServiceClientInitResult);
         Log.i(getClass().getSimpleName(), String.format("Core Service Client base initialisation result is [%s] with message [%s]", (coreServiceClientInitResult == 0) ? "OK" : coreServiceClientInitResult, ("0".equals(coreServiceClientErrorMessage)) ? "NONE" : coreServiceClientErrorMessage));
 
-        // Runs the core operations straight after the service client base is initialised.
-        coreServiceClientBase.performCoreOperations(mProductDescription);
-
         return BeoPortalController.this;
     }
 
@@ -132,6 +129,8 @@ public class BeoPortalController {
         } else {
             Log.i(getClass().getSimpleName(), String.format("Product already registered with id, [%s]", productUniqueIdentifier));
         }
+        // The core operations need the product registered, so they run once registration is done.
+        coreServiceClientBase.performCoreOperations(mProductDescription);
         return this;
     }
 

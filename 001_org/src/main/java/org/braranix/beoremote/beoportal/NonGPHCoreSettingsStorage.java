@@ -227,10 +227,10 @@ public class NonGPHCoreSettingsStorage implements IBeoPortalCoreSettingsStorage,
 		String bamPassPhrase = new String(Base64.decode(
 				this.getWebServicePassphrase().getBytes(), 0));
 		String storedPassphrase = this.loadSetting("beoportal_bam_passphrase");
-		// Passphrase is only saved when preferences have none yet, so a later change is not
-		// persisted.
+		// Passphrase is saved whenever it differs from the stored one, so the passphrase the
+		// portal gives at registration replaces the factory one.
 		if (StringUtils.isNotBlank(bamPassPhrase)
-				&& StringUtils.isBlank(storedPassphrase)) {
+				&& !bamPassPhrase.equals(storedPassphrase)) {
 			Log.i(this.getClass().getSimpleName(),
 					"Overwriting the BeoPortal 'passphrase' data.");
 			this.saveSetting("beoportal_bam_passphrase", bamPassPhrase);
@@ -251,8 +251,8 @@ public class NonGPHCoreSettingsStorage implements IBeoPortalCoreSettingsStorage,
 				.getServiceIdentifier(
 						ServiceCodes.BEOACCOUNT_MANAGEMENT_SERVICE));
 		String storedBamUrl = this.loadSetting("beoportal_bam_url");
-		// Unlike passphrase and device id, the URL is rewritten whenever it differs from the
-		// stored one.
+		// Like the passphrase and unlike the device id, the URL is rewritten whenever it differs
+		// from the stored one.
 		if (bamUrl != null && !bamUrl.equals(storedBamUrl)) {
 			Log.i(this.getClass().getSimpleName(), String.format(
 					"Overwriting the BeoPortal 'bam url' data. Was [%s], now [%s]",

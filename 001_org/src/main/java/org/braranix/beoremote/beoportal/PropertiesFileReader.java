@@ -2,6 +2,7 @@ package org.braranix.beoremote.beoportal;
 
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.common.collect.Maps;
@@ -110,13 +111,20 @@ public class PropertiesFileReader implements
 				"beoportal_bam_passphrase", null);
 		final String storedDeviceId = this.mSharedPreferences.getString(
 				"beoportal_bam_device_id", null);
+		final String storedBamUrl = this.mSharedPreferences.getString(
+				"beoportal_bam_url", null);
 
 		// Stored values override the asset defaults only when not blank.
 		if(StringUtils.isNotBlank(storedPasskey)){
-			bamProperties.put(PASSPHRASE_PROPERTIES_KEY, storedPasskey);
+			// The preference holds the plain passphrase; the settings hold it Base64-encoded.
+			bamProperties.put(PASSPHRASE_PROPERTIES_KEY, Base64.encodeToString(storedPasskey.getBytes("UTF-8"), 0));
 		}
 		if(StringUtils.isNotBlank(storedDeviceId)){
 			bamProperties.put(DEVICE_ID_PROPERTIES_KEY, storedDeviceId);
+		}
+		// Read here too: the storage's first setter writes the URL it holds over the stored one.
+		if(StringUtils.isNotBlank(storedBamUrl)){
+			bamProperties.put(SERVER_URL_PROPERTIES_KEY, storedBamUrl);
 		}
 
 		return bamProperties;

@@ -120,8 +120,9 @@ public class BasicControlsFragment extends BaseSupportFragment implements Pretty
 		super.onPause();
 		mLbManager.unregisterReceiver(mReloadListReceiver);
 		// Dropping the adapter on pause means the pages are rebuilt from the next broadcast after
-		// resume, not restored.
+		// resume, not restored. The indicator, which reads the adapter when drawn, is hidden until then.
 		mViewPager.setAdapter(null);
+		mCircleIndicator.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -160,6 +161,7 @@ public class BasicControlsFragment extends BaseSupportFragment implements Pretty
 			// The indicator must be bound after the adapter is set, or it reads the old page
 			// count.
 			mCircleIndicator.setViewPager(mViewPager);
+			mCircleIndicator.setVisibility(View.VISIBLE);
 			mCircleIndicator.onPageSelected(0);
 			mCircleIndicator.invalidate();
 		}

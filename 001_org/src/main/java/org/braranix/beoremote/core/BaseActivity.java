@@ -33,6 +33,15 @@ public abstract class BaseActivity extends Activity implements Injectable, Prett
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The app is on top again, so the quick-access notification goes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((BeoRemoteApplication) getApplication()).removeNotification();
+    }
+
     @Override
     public void inject(Object injected) {
         mObjectGraph.inject(injected);

@@ -35,6 +35,15 @@ public abstract class BaseSupportActivity extends FragmentActivity implements In
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * The app is on top again, so the quick-access notification goes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((BeoRemoteApplication) getApplication()).removeNotification();
+    }
+
     @Override
     public void inject(Object injected) {
         mObjectGraph.inject(injected);

@@ -36,6 +36,7 @@ public class RemoteTutorialPage implements TutorialPlayer, View.OnClickListener 
         // With no targets nothing is shown, and a later click would find mShowcaseView null.
         if (targets.length > 0) {
             mShowcaseView = new ShowcaseView.Builder(activity)
+                    .useDecorViewAsParent()
                     .setTarget(new ViewTarget(targets[targetCounter]))
                     .setOnClickListener(this)
                     .build();
