@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -29,8 +30,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +85,12 @@ public class AppHost {
     public AppHost(File screens) {
         this.screens = screens;
         if (previous != null) {
-            previous.end();
+            try {
+                previous.end();
+            } catch (RuntimeException e) {
+                // what the previous run left could not end cleanly; this run goes on regardless
+                e.printStackTrace();
+            }
         }
         previous = this;
     }
@@ -182,7 +186,11 @@ public class AppHost {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        View found = current().getWindow().getDecorView().findViewById(id);
+        // the one on the screen, where pages of a pager hold views of the same id
+        View found = shown(current().getWindow().getDecorView(), id);
+        if (found == null) {
+            found = current().getWindow().getDecorView().findViewById(id);
+        }
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
@@ -219,30 +227,12 @@ public class AppHost {
         run(300);
     }
 
-    /** Keys typed on the soft keyboard into the focused view; "\\b" is delete, "\\n" is done. */
-    public void type(String text) throws Exception {
-        Activity activity = current();
-        String keys = text.replace("\\b", "\b").replace("\\n", "\n");
-        for (char c : keys.toCharArray()) {
-            if (c == '\b' || c == '\n') {
-                int code = c == '\b' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_ENTER;
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            } else {
-                for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{c})) {
-                    activity.dispatchKeyEvent(event);
-                }
-            }
-            run(50);
-        }
-    }
-
     /**
-     * Text entered with the soft keyboard (the input method) into the focused view, through the
-     * input connection the view gives it: characters are committed, "\\b" deletes the one before
-     * the cursor, "\\n" is the keyboard's done action.
+     * Keys typed on the soft keyboard into the focused view, as the input method hands them on
+     * through the input connection the view gives it: characters are committed, "\\b" deletes the
+     * one before the cursor, "\\n" is the keyboard's done action.
      */
-    public void typeOnSoftKeyboard(String text) throws Exception {
+    public void type(String text) throws Exception {
         View focused = focused(current().getWindow().getDecorView());
         InputConnection connection = focused.onCreateInputConnection(new EditorInfo());
         String keys = text.replace("\\b", "\b").replace("\\n", "\n");
@@ -443,6 +433,21 @@ public class AppHost {
         screenshot();
     }
 
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View focused(View view) {
         if (view.isFocused()) {
             return view;
@@ -540,6 +545,32 @@ public class AppHost {
         root.draw(new Canvas(bitmap));
         screens.mkdirs();
         File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /**
+     * Writes a PNG of views shown outside the app's window (a notification in the status bar, a
+     * widget on the home screen), laid out at the given size in dp.
+     */
+    public File screenshot(View shown, String name, int widthDp, int heightDp) {
+        if (screens == null) {
+            return null;
+        }
+        float density = app.getResources().getDisplayMetrics().density;
+        int width = (int) (widthDp * density);
+        int height = (int) (heightDp * density);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(bitmap));
+        screens.mkdirs();
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -1,7 +1,10 @@
 package org.braranix.beoremote;
 
+import android.app.Notification;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alsato.beonetremoteclient.service.AlsatoWol;
 
@@ -12,6 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.braranix.beoremote.discovery.DiscoveryService;
+import org.braranix.beoremote.notify.QuickAccessNotification;
+import org.braranix.beoremote.notify.WidgetProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +58,7 @@ public class AppStart {
                     continue;
                 }
                 System.out.println("app.script: " + line.trim());
-                act(host, a);
+                act(host, product, a);
             }
         } finally {
             portal.stop();
@@ -61,7 +66,35 @@ public class AppStart {
         }
     }
 
-    private static void act(AppHost host, String[] a) throws Exception {
+    /** The widget put on the home screen by the script's "widget" action. */
+    private static int widget;
+
+    /** The position of the row or cell that shows the given text. */
+    private static int positionOf(AdapterView<?> list, String text) {
+        for (int p = 0; p < list.getCount(); p++) {
+            View shown = list.getAdapter().getView(p, null, list);
+            if (shown != null && shows(shown, text)) {
+                return p;
+            }
+        }
+        throw new IllegalArgumentException("no row " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void act(AppHost host, ProductStandIn product, String[] a) throws Exception {
         switch (a[0]) {
             case "wait":
                 host.run(Long.parseLong(a[1]));
@@ -76,12 +109,20 @@ public class AppStart {
                 host.touch(host.view(a[1]), 1000);
                 break;
             case "item":
-            case "longitem": {
+            case "longitem":
+            case "touchitem": {
                 AdapterView<?> list = (AdapterView<?>) host.view(a[1]);
-                int position = Integer.parseInt(a[2]);
+                int position = a[2].matches("\\d+") ? Integer.parseInt(a[2]) : positionOf(list, a[2]);
+                if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+                    // scrolled to it first
+                    list.setSelection(position);
+                    host.run(100);
+                }
                 View child = list.getChildAt(position - list.getFirstVisiblePosition());
                 if ("item".equals(a[0])) {
                     list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                } else if ("touchitem".equals(a[0])) {
+                    host.touch(child, 80);
                 } else {
                     list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
                 }
@@ -98,10 +139,53 @@ public class AppStart {
                 host.back();
                 break;
             case "shot":
-                host.screenshot();
+                if (a.length == 1) {
+                    host.screenshot();
+                } else if ("notification".equals(a[1])) {
+                    host.screenshot(host.show(host.notification(QuickAccessNotification.NOTIFICATION).bigContentView), "Notification", 360, 128);
+                } else {
+                    host.screenshot(host.widget(widget), "Widget", 250, 110);
+                }
                 break;
             case "relaunch":
                 host.launch();
+                break;
+            case "ask":
+                product.askForKeyboard(a[1]);
+                break;
+            case "mute":
+                product.setMuted(Boolean.parseBoolean(a[1]));
+                break;
+            case "volume":
+                product.setVolumeLevel(Integer.parseInt(a[1]));
+                break;
+            case "programme":
+                product.setNowPlaying(Integer.parseInt(a[1]), a[2], 1, 1, 1);
+                break;
+            case "home":
+                host.home();
+                break;
+            case "return":
+                host.returnToApp();
+                break;
+            case "notification":
+                if ("body".equals(a[1])) {
+                    host.tapNotification(QuickAccessNotification.NOTIFICATION);
+                } else {
+                    Notification notification = host.notification(QuickAccessNotification.NOTIFICATION);
+                    View big = host.show(notification.bigContentView);
+                    host.click(big.findViewById(host.app.getResources().getIdentifier(a[1], "id", host.app.getPackageName())) != null
+                            ? big : host.show(notification.contentView), a[1]);
+                }
+                break;
+            case "widget":
+                widget = host.addWidget(WidgetProvider.class, "widget");
+                break;
+            case "widgettap":
+                host.click(host.widget(widget), a[1]);
+                break;
+            case "widgetsize":
+                host.resizeWidget(widget, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                 break;
             case "crash":
                 host.crash(new IllegalStateException("crash from the script"));

@@ -108,10 +108,11 @@ public class RemoteListsTest {
     @Test
     public void menusListOnlyWhatTheProductOffers() throws Exception {
         Properties less = new Properties();
+        // only the menu and device groups count: text offered in another group is not listed
         less.setProperty("features.Menu", "ROOT");
+        less.setProperty("features.Cursor", "CURSOR,BACK,TEXT");
         less.setProperty("features.Device", "MOTS");
         less.setProperty("powerStates", "on,standby");
-        less.setProperty("cinemaModes", "Off,On");
         openRemote(less);
         openFromHamburger("Product menus");
         assertEquals(Arrays.asList("Swap pictures", "Picture mute", "2D", "3D", "Off", "On", "More options"),
@@ -227,7 +228,7 @@ public class RemoteListsTest {
         assertTrue(shadowOf(imm).isSoftInputVisible());
         shot();
         product.clearRequests();
-        host.typeOnSoftKeyboard("ab@c\\b\\n");
+        host.type("ab@c\\b\\n");
         assertTrue(waitFor(() -> product.requests().contains("POST /BeoInput/Control {\"control\":\"CURSOR_DOWN\"}")));
         assertInOrder(product.requests(),
                 "POST /BeoInput/Input {\"character\":\"a\"}",
@@ -269,7 +270,8 @@ public class RemoteListsTest {
         product = ProductStandIn.start("stubs/product.properties", settings);
         System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
         System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
-        host = new AppHost(new File("target/screens/RemoteListsTest/" + test.getMethodName()));
+        String screens = System.getProperty("app.screens");
+        host = new AppHost(screens == null ? null : new File(screens, "RemoteListsTest/" + test.getMethodName()));
         host.connectWifi();
         // the tutorial was seen before
         host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", Context.MODE_PRIVATE).edit()

@@ -62,6 +62,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProductStandIn;
@@ -71,6 +72,7 @@ import standin.ProductStandIn;
  * the product; then the rules these jobs rest on (the version check, the database).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoveryJobsTest {
 
     private static final String MAC = "02:00:00:00:05:05";
@@ -169,9 +171,11 @@ public class DiscoveryJobsTest {
         assertEquals(View.INVISIBLE, host.view("searching_spinner").getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(View.VISIBLE, host.view("searching_spinner").getVisibility());
+        host.screenshot();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals(View.VISIBLE, host.view("no_products_msg").getVisibility());
         assertEquals(View.INVISIBLE, host.view("searching_spinner").getVisibility());
+        host.screenshot();
 
         // retry: discovery starts again (a second multicast lock is taken) and the logo is back
         int locks = shadowOf(wifi()).getActiveLockCount();
@@ -424,7 +428,8 @@ public class DiscoveryJobsTest {
         product = ProductStandIn.start("stubs/product.properties", overrides);
         System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
         System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
-        host = new AppHost(null);
+        String screens = System.getProperty("app.screens");
+        host = new AppHost(screens == null ? null : new java.io.File(screens));
         host.connectWifi();
         host.serveBinds(DiscoveryService.class);
     }

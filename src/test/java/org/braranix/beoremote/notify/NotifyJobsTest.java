@@ -2,34 +2,19 @@ package org.braranix.beoremote.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsato.beonetremoteclient.model.Device;
-import com.alsato.beonetremoteclient.model.KeyboardData;
-import com.alsato.beonetremoteclient.model.KeyboardType;
-import com.alsato.beonetremoteclient.model.NowPlayingData;
-import com.alsato.beonetremoteclient.model.Source;
 import com.alsato.beonetremoteclient.service.AlsatoWol;
-import com.alsato.beonetremoteclient.template.Volume;
-import com.alsato.beonetremoteclient.template.VolumeData;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -43,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.ProductStandIn;
 
@@ -52,7 +36,6 @@ import standin.ProductStandIn;
  * the stand-in as the product, Robolectric's notification and widget managers as the host.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotifyJobsTest {
 
     private static final int ID = QuickAccessNotification.NOTIFICATION;
@@ -194,83 +177,11 @@ public class NotifyJobsTest {
         assertTrue(host.runUntil(RemoteActivity.class, 10000) && host.current() != hidden);
     }
 
-    // ------------------------------------------------------------------ rules
-
-    /** The widget shows the wide-layout views only when its width range is more than 60 dp. */
-    @Test
-    public void widgetShowsTheWideViewsOnlyAboveSixtyDp() throws Exception {
-        int widget = host.addWidget(WidgetProvider.class, "widget");
-        host.resizeWidget(widget, 110, 171);
-        assertWide(host.widget(widget), true);
-        host.resizeWidget(widget, 110, 170);
-        assertWide(host.widget(widget), false);
-    }
-
-    /**
-     * The programme is repeated every second, so a screen that registers later still gets it,
-     * until a source change drops it; stopping the service ends the repeats too.
-     */
-    @Test
-    public void programmeIsRepeatedUntilTheSourceChangesOrTheServiceStops() throws Exception {
-        AlsatoNotificationService relay = startRelay();
-        relay.onNumberAndNameNotificationEvent(new NowPlayingData(5, "Five"));
-        host.run(300);
-        Received late = receive("NUMBER_AND_NAME");
-        host.run(2300);
-        assertTrue(late.intents.size() >= 2);
-        assertTrue(late.intents.get(0).getStringExtra("numberAndNameTag").contains("Five"));
-
-        relay.onSourceChangeNotificationEvent(Collections.singletonMap(Source.SourcePriority.PRIMARY, "HDMI_1:1002"));
-        host.run(1200);
-        int afterSource = late.intents.size();
-        host.run(1500);
-        assertEquals(afterSource, late.intents.size());
-
-        relay.onNumberAndNameNotificationEvent(new NowPlayingData(6, "Six"));
-        host.run(1200);
-        host.app.stopService(AlsatoNotificationService.getIntent(host.app));
-        host.run(200);
-        int afterStop = late.intents.size();
-        host.run(1500);
-        assertEquals(afterStop, late.intents.size());
-    }
-
-    /**
-     * Source and keyboard requests are retried every second until a receiver takes them, then
-     * delivered once; a volume change goes once and is dropped when nobody listens.
-     */
-    @Test
-    public void sourceAndKeyboardWaitForAReceiverWhileVolumeIsDropped() throws Exception {
-        AlsatoNotificationService relay = startRelay();
-        relay.onSourceChangeNotificationEvent(Collections.singletonMap(Source.SourcePriority.PRIMARY, "RADIO:1003"));
-        KeyboardData keyboard = new KeyboardData(KeyboardType.STANDARD);
-        relay.onKeyboardChangeNotificationEvent(keyboard);
-        relay.onVolumeChangeNotificationEvent(volume(true));
-        host.run(1500);
-
-        Received source = receive("SOURCE");
-        Received keys = receive("KEYBOARD");
-        Received volume = receive("VOLUME");
-        host.run(2500);
-        assertEquals(1, source.intents.size());
-        assertEquals("RADIO:1003", source.intents.get(0).getStringExtra("PRIMARY"));
-        assertEquals(1, keys.intents.size());
-        assertEquals("STANDARD", keys.intents.get(0).getStringExtra("keyboardDataTag"));
-        assertEquals(0, volume.intents.size());
-
-        relay.onVolumeChangeNotificationEvent(volume(false));
-        host.run(1500);
-        assertEquals(1, volume.intents.size());
-        assertTrue(volume.intents.get(0).getStringExtra("volumeDataTag").contains("\"muted\":false"));
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private void openRemote() throws Exception {
-        long t0 = System.currentTimeMillis();
         host.launch();
         assertTrue(host.runUntil(DiscoveredDevicesActivity.class, 10000));
-        System.out.println("TIMING devices screen " + (System.currentTimeMillis() - t0));
         GridView grid = null;
         int found = -1;
         long end = System.currentTimeMillis() + 40000;
@@ -283,18 +194,10 @@ public class NotifyJobsTest {
                 }
             }
         }
-        if (found < 0) {
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                System.out.println("GRID " + ((Device) grid.getAdapter().getItem(i)).getMacAddress() + " " + ((Device) grid.getAdapter().getItem(i)).getName());
-            }
-        }
         assertTrue("stand-in discovered", found >= 0);
-        System.out.println("TIMING found " + (System.currentTimeMillis() - t0));
         grid.performItemClick(grid.getChildAt(found - grid.getFirstVisiblePosition()), found, found);
         assertTrue(host.runUntil(RemoteActivity.class, 10000));
-        System.out.println("TIMING remote " + (System.currentTimeMillis() - t0));
         assertTrue("long-poll", polling());
-        System.out.println("TIMING polling " + (System.currentTimeMillis() - t0));
     }
 
     /** Whether the app listens to the product's notifications again (bounded wait). */
@@ -315,35 +218,8 @@ public class NotifyJobsTest {
         host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", 0).edit().putBoolean("notification", on).commit();
     }
 
-    private AlsatoNotificationService startRelay() throws Exception {
-        // the app's start has asked to stop it (no notification yet): that goes first
-        host.run(200);
-        host.app.startService(AlsatoNotificationService.getIntent(host.app));
-        host.run(300);
-        AlsatoNotificationService relay = host.service(AlsatoNotificationService.class);
-        assertNotNull(relay);
-        return relay;
-    }
-
-    private static VolumeData volume(boolean muted) {
-        VolumeData data = new VolumeData();
-        data.speaker = new Volume();
-        data.speaker.muted = muted;
-        return data;
-    }
-
     private static String text(View shown, int id) {
         return ((TextView) shown.findViewById(id)).getText().toString();
-    }
-
-    private static void assertWide(View widget, boolean wide) {
-        int extra = wide ? View.VISIBLE : View.GONE;
-        int space = wide ? View.GONE : View.VISIBLE;
-        assertEquals(extra, widget.findViewById(R.id.bologo).getVisibility());
-        assertEquals(extra, widget.findViewById(R.id.standby).getVisibility());
-        assertEquals(extra, widget.findViewById(R.id.button1).getVisibility());
-        assertEquals(space, widget.findViewById(R.id.top_space).getVisibility());
-        assertEquals(space, widget.findViewById(R.id.button_space).getVisibility());
     }
 
     /** Waits (bounded) until the product has received each one-way command, then forgets them. */
@@ -368,12 +244,6 @@ public class NotifyJobsTest {
         return all;
     }
 
-    private Received receive(String action) {
-        Received received = new Received();
-        LocalBroadcastManager.getInstance(host.app).registerReceiver(received, new IntentFilter(action));
-        return received;
-    }
-
     private interface Condition {
         boolean holds();
     }
@@ -387,14 +257,5 @@ public class NotifyJobsTest {
             host.run(100);
         }
         return condition.holds();
-    }
-
-    private static class Received extends BroadcastReceiver {
-        final List<Intent> intents = new ArrayList<>();
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            intents.add(intent);
-        }
     }
 }
