@@ -542,6 +542,10 @@ public class AppHost {
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         endAnimations(root);
+        // the layout pass a frame would run for views whose visibility or size changed since
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         root.draw(new Canvas(bitmap));
         screens.mkdirs();
         File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));

@@ -52,6 +52,8 @@ public class PreferencesJobsTest {
         String screens = System.getProperty("about.screens");
         host = new AppHost(screens == null ? null : new File(screens));
         prefs = host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", 0);
+        // no portal unless a test starts one (the app's stored override of the portal's address)
+        prefs.edit().putString("beoportal_non_gph_url", "http://127.0.0.1:1/portal/core").commit();
     }
 
     /** Opens the screen as DiscoveredDevicesActivity's floating button does. */
@@ -177,7 +179,8 @@ public class PreferencesJobsTest {
         try {
             Activity preferences = openWithReadyPortalClient();
             assertTrue(host.view("pref_submit_logs").isEnabled());
-            tap("pref_submit_logs");
+            // the row's state is read before the submission, which the host runs on its next step
+            host.view("pref_submit_logs").performClick();
             assertFalse(host.view("pref_submit_logs").isEnabled());
             assertEquals(View.VISIBLE, host.view("submitting_logs_indicator").getVisibility());
             assertEquals(preferences.getString(R.string.submit_logs_message), lastToast());
@@ -192,9 +195,7 @@ public class PreferencesJobsTest {
             // the submitted logs are gone, so there is nothing more to submit
             assertFalse(host.view("pref_submit_logs").isEnabled());
         } finally {
-            if (portal != null) {
-                portal.stop();
-            }
+            portal.stop();
         }
     }
 
@@ -222,9 +223,7 @@ public class PreferencesJobsTest {
             assertEquals(preferences.getString(R.string.serial_number_label), clip.getDescription().getLabel().toString());
             assertEquals(preferences.getString(R.string.identifier_copied_message), lastToast());
         } finally {
-            if (portal != null) {
-                portal.stop();
-            }
+            portal.stop();
         }
     }
 
@@ -239,16 +238,14 @@ public class PreferencesJobsTest {
         assertTrue(tts.getSpokenTextList().isEmpty());
     }
 
-    /**
-     * The portal stand-in on the port the app's portal settings name, before the app's first
-     * step; null when another run on this machine serves that port already.
-     */
+    /** The portal stand-in on a free port, as the app's portal address, before the app's first step. */
     private PortalStandIn startPortal() throws Exception {
-        try {
-            return PortalStandIn.start(PortalStandIn.DEFAULT_PORT);
-        } catch (java.net.BindException e) {
-            return null;
-        }
+        PortalStandIn.Settings settings = new PortalStandIn.Settings();
+        settings.port = 0;
+        settings.dataDirectory = java.nio.file.Files.createTempDirectory("portal").toFile();
+        PortalStandIn portal = PortalStandIn.start(settings);
+        prefs.edit().putString("beoportal_non_gph_url", portal.getBaseUrl() + "/core").commit();
+        return portal;
     }
 
     /** Opens Preferences once the app's portal client is ready (registered, log reporting set up). */

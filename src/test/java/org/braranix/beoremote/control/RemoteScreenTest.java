@@ -177,6 +177,9 @@ public class RemoteScreenTest extends RemoteScreenSteps {
         assertReceived("PUT /BeoZone/Zone/Sound/Volume/Speaker/Muted {\"muted\":false}");
         assertFalse(product.isMuted());
         assertFalse(mute.isSelected());
+        // unmuted shows the whole symbol again
+        assertEquals(1f, mute.getAlpha(), 0f);
+        assertEquals(255, ((android.widget.ImageView) mute).getImageAlpha());
         product.setMuted(true);
         for (long end = System.currentTimeMillis() + 3000; !mute.isSelected() && System.currentTimeMillis() < end; ) {
             host.run(50);

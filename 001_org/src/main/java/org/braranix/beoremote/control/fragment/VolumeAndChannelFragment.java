@@ -767,7 +767,7 @@ public class VolumeAndChannelFragment extends BaseSupportFragment implements Res
             // A muted state is shown by half opacity as well as by the selected state.
             mMute.setAlpha(.5f);
         } else {
-            mMute.setAlpha(1);
+            mMute.setAlpha(1f);
         }
     }
 
