@@ -20,7 +20,7 @@ import org.braranix.coretimeservice.GetCurrentUTCTimeResponse;
 import org.braranix.coretimeservice.GetServiceVersion;
 import org.braranix.coretimeservice.GetServiceVersionResponse;
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
-import org.braranix.servicecomponentcommon.common.ServiceCodes;
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.exception.ErrorGenerator;
 import org.braranix.servicecomponentcommon.common.types.ProdDesc;
 import org.braranix.servicecomponentcommon.core.IBeoPortalCoreClient;

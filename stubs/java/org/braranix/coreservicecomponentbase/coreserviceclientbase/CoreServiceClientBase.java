@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.braranix.nongphcore.BeoPortalCoreClientNonGPH;
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
-import org.braranix.servicecomponentcommon.common.ServiceCodes;
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.exception.ErrorGenerator;
 import org.braranix.servicecomponentcommon.common.types.Credentials;
 import org.braranix.servicecomponentcommon.common.types.ProdDesc;

@@ -7,6 +7,7 @@ package org.braranix.servicecomponentcommon.common;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.types.ServiceDesc;
 
 /**

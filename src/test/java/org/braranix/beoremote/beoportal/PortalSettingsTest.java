@@ -14,7 +14,7 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
-import org.braranix.servicecomponentcommon.common.ServiceCodes;
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.types.Credentials;
 import org.braranix.servicecomponentcommon.common.types.ProdDesc;
 import org.braranix.servicecomponentcommon.common.types.ServiceDesc;

@@ -15,7 +15,7 @@ import java.util.Properties;
 import org.apache.commons.lang3.StringUtils;
 import org.braranix.beoremote.api.BeoPortalSettingsReader;
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
-import org.braranix.servicecomponentcommon.common.ServiceCodes;
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.types.Credentials;
 import org.braranix.servicecomponentcommon.common.types.ProdDesc;
 import org.braranix.servicecomponentcommon.common.types.ServiceDesc;

@@ -16,7 +16,7 @@ import java.util.Properties;
 
 import org.apache.commons.lang3.StringUtils;
 import org.braranix.servicecomponentcommon.common.ConstantsUtils;
-import org.braranix.servicecomponentcommon.common.ServiceCodes;
+import org.braranix.coretimeservice.ServiceCodes;
 import org.braranix.servicecomponentcommon.common.types.Credentials;
 import org.braranix.servicecomponentcommon.common.types.ServiceDesc;
 import org.braranix.servicecomponentcommon.core.IBeoPortalCoreSettingsStorage;
