@@ -59,9 +59,8 @@ public class RemoteListsTest {
     @After
     public void tearDown() throws Exception {
         // the screens close, and with them the notification service (its running flag is static)
-        while (host != null && host.current() != null) {
-            host.current().finish();
-            host.run(100);
+        if (host != null) {
+            host.end();
         }
         if (product != null) {
             product.stop();
