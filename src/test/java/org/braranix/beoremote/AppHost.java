@@ -133,14 +133,21 @@ public class AppHost {
         return found == null ? null : (T) found.get();
     }
 
-    /** Lets the app go on by itself for the given time. */
+    /**
+     * Lets the app go on by itself for the given time. The main looper's clock follows the real
+     * time that passed, up to 100 ms a step, so a slow machine still sees its handlers' delays
+     * pass while a short press stays short.
+     */
     public void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long now = System.currentTimeMillis();
+        long end = now + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            long last = now;
+            now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, now - last)));
             step();
-        } while (System.currentTimeMillis() < end);
+        } while (now < end);
     }
 
     /** Runs until an activity of the given class is on top, or the time is up. */

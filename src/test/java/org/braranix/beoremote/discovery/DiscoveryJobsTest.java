@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProductStandIn;
@@ -177,12 +178,12 @@ public class DiscoveryJobsTest {
         assertEquals(View.INVISIBLE, host.view("searching_spinner").getVisibility());
         host.screenshot();
 
-        // retry: discovery starts again (a second multicast lock is taken) and the logo is back
-        int locks = shadowOf(wifi()).getActiveLockCount();
+        // retry: discovery starts again and the logo is back
+        int starts = discoveryStarts();
         host.touch(host.view("ok"), 80);
         assertEquals(View.INVISIBLE, host.view("no_products_msg").getVisibility());
         assertEquals(View.VISIBLE, host.view("searching_fragment_bang_and_olfsen_logo").getVisibility());
-        assertEquals(locks + 1, shadowOf(wifi()).getActiveLockCount());
+        assertEquals(starts + 1, discoveryStarts());
 
         // Wi-Fi settings
         host.view("wifi").performClick();
@@ -209,7 +210,7 @@ public class DiscoveryJobsTest {
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.run(100);
         assertEquals(Arrays.asList("wifiUnavailable", "wifiAvailable"), local);
-        assertEquals(locks + 2, shadowOf(wifi()).getActiveLockCount());
+        assertEquals(starts + 2, discoveryStarts());
     }
 
     @Test
@@ -501,8 +502,16 @@ public class DiscoveryJobsTest {
         host.run(300);
     }
 
-    private android.net.wifi.WifiManager wifi() {
-        return (android.net.wifi.WifiManager) host.app.getSystemService(Context.WIFI_SERVICE);
+    /**
+     * Times DiscoveryService has started discovery, by its log. (The multicast locks it takes
+     * are no count of that: each start drops the last lock, and the collector releases it.)
+     */
+    private static int discoveryStarts() {
+        int starts = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DiscoveryService")) {
+            starts += "Starting discovery...".equals(item.msg) ? 1 : 0;
+        }
+        return starts;
     }
 
     private static Device device(String mac, int port, String version) {

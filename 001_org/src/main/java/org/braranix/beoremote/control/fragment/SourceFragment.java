@@ -163,8 +163,12 @@ public class SourceFragment extends BaseListFragment implements ContributesBackA
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
                         // The exit animation runs first. ExitAnimationListener sends the SOURCE
-                        // notification when it ends.
-                        runExitAnimation(new ExitAnimationListener());
+                        // notification when it ends; a list already closed has no rows to animate.
+                        if (getListView() == null) {
+                            mLbManager.sendBroadcast(new Intent(NotificationType.SOURCE.getCode()));
+                        } else {
+                            runExitAnimation(new ExitAnimationListener());
+                        }
                     }
                 });
             }
