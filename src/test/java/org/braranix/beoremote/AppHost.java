@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -152,10 +153,15 @@ public class AppHost {
 
     /** Runs until an activity of the given class is on top, or the time is up. */
     public boolean runUntil(Class<? extends Activity> type, long millis) throws Exception {
+        return runUntil(() -> type.isInstance(current()), millis);
+    }
+
+    /** Runs until the condition holds, or the time is up; whether it holds. */
+    public boolean runUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             run(20);
-            if (type.isInstance(current())) {
+            if (condition.call()) {
                 return true;
             }
         }

@@ -186,10 +186,7 @@ public class PreferencesJobsTest {
             assertEquals(preferences.getString(R.string.submit_logs_message), lastToast());
             host.screenshot();
 
-            long end = System.currentTimeMillis() + 30000;
-            while (host.view("submitting_logs_indicator").getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-                host.run(100);
-            }
+            host.runUntil(() -> host.view("submitting_logs_indicator").getVisibility() != View.VISIBLE, 30000);
             assertEquals(View.INVISIBLE, host.view("submitting_logs_indicator").getVisibility());
             assertEquals("LOGS_SUBMITTED", prefs.getString("logs_submission_status", null));
             // the submitted logs are gone, so there is nothing more to submit
@@ -251,11 +248,7 @@ public class PreferencesJobsTest {
     /** Opens Preferences once the app's portal client is ready (registered, log reporting set up). */
     private Activity openWithReadyPortalClient() throws Exception {
         PreferencesActivity preferences = (PreferencesActivity) openPreferences(true);
-        long end = System.currentTimeMillis() + 30000;
-        while (!preferences.mBeoPortalController.isLogReportingClientInitialised() && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        assertTrue(preferences.mBeoPortalController.isLogReportingClientInitialised());
+        assertTrue(host.runUntil(() -> preferences.mBeoPortalController.isLogReportingClientInitialised(), 30000));
         File logs = new File(preferences.beoPortalLogDir);
         assertTrue(logs.list() != null && logs.list().length > 0);
         host.back();

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 
-import com.alsato.beonetremoteclient.model.Device;
 import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import java.io.File;
@@ -30,6 +29,7 @@ import org.braranix.beoremote.BuildConfig;
 import org.braranix.beoremote.about.PreferencesActivity;
 import org.braranix.beoremote.control.RemoteActivity;
 import org.braranix.beoremote.discovery.DiscoveredDevicesActivity;
+import org.braranix.beoremote.discovery.DiscoveryJobsTest;
 import org.braranix.beoremote.discovery.DiscoveryService;
 import org.braranix.servicecomponentcommon.common.types.Credentials;
 import org.junit.After;
@@ -59,17 +59,24 @@ public class PortalJobsTest {
     @Before
     public void setUp() throws Exception {
         portal = startPortal(folder.newFolder("portal"), null);
-        host = new AppHost(null);
-        host.connectWifi();
-        host.serveBinds(DiscoveryService.class);
+        host = startHost(portal);
         prefs = host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", 0);
-        prefs.edit().putString("beoportal_non_gph_url", portal.getBaseUrl() + "/core")
-                .putBoolean("replay_tutorial_page_1", false).putBoolean("replay_tutorial_page_2", false).commit();
     }
 
     @After
     public void tearDown() {
         portal.stop();
+    }
+
+    /** The app's host on Wi-Fi, with the portal's address stored and the tutorial seen before. */
+    static AppHost startHost(PortalStandIn portal) throws Exception {
+        AppHost host = new AppHost(null);
+        host.connectWifi();
+        host.serveBinds(DiscoveryService.class);
+        host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", 0).edit()
+                .putString("beoportal_non_gph_url", portal.getBaseUrl() + "/core")
+                .putBoolean("replay_tutorial_page_1", false).putBoolean("replay_tutorial_page_2", false).commit();
+        return host;
     }
 
     static PortalStandIn startPortal(File data, String factoryPassphrase) throws Exception {
@@ -84,19 +91,11 @@ public class PortalJobsTest {
 
     /** Runs the app until the preference is set (or the time is up). */
     static boolean runUntilStored(AppHost host, SharedPreferences prefs, String key, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (prefs.getAll().get(key) == null && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        return prefs.getAll().get(key) != null;
+        return host.runUntil(() -> prefs.getAll().get(key) != null, millis);
     }
 
     static boolean runUntilStatus(AppHost host, SharedPreferences prefs, SubmissionResult status, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!status.name().equals(prefs.getString("logs_submission_status", null)) && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        return status.name().equals(prefs.getString("logs_submission_status", null));
+        return host.runUntil(() -> status.name().equals(prefs.getString("logs_submission_status", null)), millis);
     }
 
     /** The app's event log file (@BeoPortalLogPath, as the application was given it). */
@@ -162,17 +161,9 @@ public class PortalJobsTest {
         try {
             host.launch();
             assertTrue(host.runUntil(DiscoveredDevicesActivity.class, 10000));
+            assertTrue("stand-in discovered", host.runUntil(() -> DiscoveryJobsTest.gridPosition(host, product.mac()) >= 0, 20000));
             GridView grid = (GridView) host.view("grid_view");
-            int found = -1;
-            long end = System.currentTimeMillis() + 20000;
-            while (found < 0 && System.currentTimeMillis() < end) {
-                host.run(100);
-                for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                    if (product.mac().equals(((Device) grid.getAdapter().getItem(i)).getMacAddress())) {
-                        found = i;
-                    }
-                }
-            }
+            int found = DiscoveryJobsTest.gridPosition(host, product.mac());
             grid.performItemClick(grid.getChildAt(found), found, found);
             assertTrue(host.runUntil(RemoteActivity.class, 10000));
             host.run(1000);

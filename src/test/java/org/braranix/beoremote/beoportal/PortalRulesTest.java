@@ -13,9 +13,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.braranix.beoremote.AppHost;
-import org.braranix.beoremote.discovery.DiscoveryService;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,12 +35,8 @@ public class PortalRulesTest {
 
     void start(String factoryPassphrase) throws Exception {
         portal = PortalJobsTest.startPortal(folder.newFolder("portal"), factoryPassphrase);
-        host = new AppHost(null);
-        host.connectWifi();
-        host.serveBinds(DiscoveryService.class);
+        host = PortalJobsTest.startHost(portal);
         prefs = host.app.getSharedPreferences("org.braranix.beoremote.PREFERENCES", 0);
-        prefs.edit().putString("beoportal_non_gph_url", portal.getBaseUrl() + "/core")
-                .putBoolean("replay_tutorial_page_1", false).putBoolean("replay_tutorial_page_2", false).commit();
     }
 
     @After
@@ -80,10 +74,7 @@ public class PortalRulesTest {
     public void refusedRegistrationStoresNothing() throws Exception {
         start("another-factory-passphrase");
         host.launch();
-        long end = System.currentTimeMillis() + 15000;
-        while (PortalJobsTest.count(portal.getRequests(), "RegisterProduct -> 400") == 0 && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
+        host.runUntil(() -> PortalJobsTest.count(portal.getRequests(), "RegisterProduct -> 400") > 0, 15000);
         host.run(1000);
 
         assertEquals(1, PortalJobsTest.count(portal.getRequests(), "RegisterProduct -> 400 refused: the product's factory credentials are wrong"));

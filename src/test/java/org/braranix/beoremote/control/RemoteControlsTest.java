@@ -2,65 +2,31 @@ package org.braranix.beoremote.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.IBinder;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alsato.beonetremoteclient.model.AvailableResource;
 import com.alsato.beonetremoteclient.model.Device;
-import com.alsato.beonetremoteclient.service.AlsatoBeoDeviceService;
-import com.alsato.beonetremoteclient.service.AlsatoWol;
-import com.google.common.net.HostAndPort;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
-import org.braranix.beoremote.AppHost;
 import org.braranix.beoremote.R;
 import org.braranix.beoremote.control.fragment.DigitsFragment;
-import org.braranix.beoremote.control.fragment.NavigationFragment;
 import org.braranix.beoremote.control.fragment.PictureFragment;
 import org.braranix.beoremote.control.fragment.PlaybackFragment;
 import org.braranix.beoremote.control.fragment.SoundFragment;
 import org.braranix.beoremote.control.fragment.StandFragment;
 import org.braranix.beoremote.control.fragment.TransportControlsFragment;
-import org.braranix.beoremote.control.fragment.VolumeAndChannelFragment;
-import org.braranix.beoremote.control.fragment.navigation.CursorFragment;
 import org.braranix.beoremote.control.fragment.navigation.FreeCursorFragment;
 import org.braranix.beoremote.control.fragment.navigation.TrackPadFragment;
-import org.braranix.beoremote.core.OkHttpFactory;
-import org.braranix.beoremote.discovery.DiscoveredDevicesActivity;
-import org.braranix.beoremote.discovery.DiscoveryService;
-import org.braranix.beoremote.notify.AlsatoNotificationService;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.ProductStandIn;
 
 /**
  * Digits, transport and playback keys, the hamburger list and the touch pads as a person uses them, with the stand-in as the product.

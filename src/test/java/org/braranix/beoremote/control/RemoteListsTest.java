@@ -380,14 +380,7 @@ public class RemoteListsTest {
     // ------------------------------------------------------------------ waiting and checking
 
     private boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            if (condition.call()) {
-                return true;
-            }
-            host.run(50);
-        }
-        return condition.call();
+        return host.runUntil(condition, 5000);
     }
 
     private void awaitRequest(String line) throws Exception {

@@ -1,10 +1,6 @@
 package org.braranix.beoremote.control;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,10 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,33 +26,17 @@ import com.google.common.net.HostAndPort;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
 import org.braranix.beoremote.AppHost;
 import org.braranix.beoremote.R;
-import org.braranix.beoremote.control.fragment.DigitsFragment;
-import org.braranix.beoremote.control.fragment.NavigationFragment;
-import org.braranix.beoremote.control.fragment.PictureFragment;
-import org.braranix.beoremote.control.fragment.PlaybackFragment;
-import org.braranix.beoremote.control.fragment.SoundFragment;
-import org.braranix.beoremote.control.fragment.StandFragment;
-import org.braranix.beoremote.control.fragment.TransportControlsFragment;
-import org.braranix.beoremote.control.fragment.VolumeAndChannelFragment;
-import org.braranix.beoremote.control.fragment.navigation.CursorFragment;
-import org.braranix.beoremote.control.fragment.navigation.FreeCursorFragment;
-import org.braranix.beoremote.control.fragment.navigation.TrackPadFragment;
 import org.braranix.beoremote.core.OkHttpFactory;
 import org.braranix.beoremote.discovery.DiscoveredDevicesActivity;
+import org.braranix.beoremote.discovery.DiscoveryJobsTest;
 import org.braranix.beoremote.discovery.DiscoveryService;
-import org.braranix.beoremote.notify.AlsatoNotificationService;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.ProductStandIn;
 
@@ -138,15 +116,13 @@ abstract class RemoteScreenSteps {
     }
 
     void tapProduct() throws Exception {
-        GridView grid = (GridView) host.view("grid_view");
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (mac.equals(((Device) grid.getAdapter().getItem(i)).getMacAddress())) {
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
-                assertTrue(host.runUntil(RemoteActivity.class, 8000));
-                return;
-            }
+        int i = DiscoveryJobsTest.gridPosition(host, mac);
+        if (i < 0) {
+            throw new AssertionError("the product is not in the device grid");
         }
-        throw new AssertionError("the product is not in the device grid");
+        GridView grid = (GridView) host.view("grid_view");
+        grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+        assertTrue(host.runUntil(RemoteActivity.class, 8000));
     }
 
     DiscoveryService discovery() throws Exception {
@@ -266,25 +242,11 @@ abstract class RemoteScreenSteps {
     }
 
     boolean runUntilText(String idName, String text, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            host.run(50);
-            if (text.equals(text(idName))) {
-                return true;
-            }
-        }
-        return false;
+        return host.runUntil(() -> text.equals(text(idName)), millis);
     }
 
     boolean runUntilReceived(String line, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            host.run(50);
-            if (product.requests().contains(line)) {
-                return true;
-            }
-        }
-        return false;
+        return host.runUntil(() -> product.requests().contains(line), millis);
     }
 
     /** The product received each line (commands sent at once may arrive in any order). */

@@ -4,64 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.IBinder;
 import android.os.SystemClock;
-import android.os.Vibrator;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsato.beonetremoteclient.model.AvailableResource;
 import com.alsato.beonetremoteclient.model.Device;
 import com.alsato.beonetremoteclient.model.GroupFeature;
 import com.alsato.beonetremoteclient.model.RemoteGroup;
 import com.alsato.beonetremoteclient.model.Source;
 import com.google.common.collect.Sets;
-import com.alsato.beonetremoteclient.service.AlsatoBeoDeviceService;
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 import com.google.common.net.HostAndPort;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.List;
-import java.util.Properties;
 
-import org.braranix.beoremote.AppHost;
 import org.braranix.beoremote.R;
 import org.braranix.beoremote.control.fragment.DigitsFragment;
 import org.braranix.beoremote.control.fragment.NavigationFragment;
-import org.braranix.beoremote.control.fragment.PictureFragment;
-import org.braranix.beoremote.control.fragment.PlaybackFragment;
-import org.braranix.beoremote.control.fragment.SoundFragment;
-import org.braranix.beoremote.control.fragment.StandFragment;
 import org.braranix.beoremote.control.fragment.TransportControlsFragment;
 import org.braranix.beoremote.control.fragment.VolumeAndChannelFragment;
 import org.braranix.beoremote.control.fragment.navigation.CursorFragment;
-import org.braranix.beoremote.control.fragment.navigation.FreeCursorFragment;
-import org.braranix.beoremote.control.fragment.navigation.TrackPadFragment;
-import org.braranix.beoremote.core.OkHttpFactory;
 import org.braranix.beoremote.discovery.DiscoveredDevicesActivity;
-import org.braranix.beoremote.discovery.DiscoveryService;
 import org.braranix.beoremote.notify.AlsatoNotificationService;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -181,10 +151,7 @@ public class RemoteScreenTest extends RemoteScreenSteps {
         assertEquals(1f, mute.getAlpha(), 0f);
         assertEquals(255, ((android.widget.ImageView) mute).getImageAlpha());
         product.setMuted(true);
-        for (long end = System.currentTimeMillis() + 3000; !mute.isSelected() && System.currentTimeMillis() < end; ) {
-            host.run(50);
-        }
-        assertTrue(mute.isSelected());
+        assertTrue(host.runUntil(() -> mute.isSelected(), 3000));
 
         host.touch(page.findViewById(R.id.snapshot_posn_one), 80);
         assertTrue(runUntilReceived("PUT /BeoZone/Zone/Snapshot/1/Activate", 3000));
@@ -195,9 +162,7 @@ public class RemoteScreenTest extends RemoteScreenSteps {
 
         product.setNowPlaying(12, "Channel Twelve", 1, 2, 3, "News", "The day's headlines", "NEWS", new Date(), new Date());
         TextView channel = (TextView) page.findViewById(R.id.now_playing_channel_name);
-        for (long end = System.currentTimeMillis() + 4000; channel.length() == 0 && System.currentTimeMillis() < end; ) {
-            host.run(50);
-        }
+        host.runUntil(() -> channel.length() > 0, 4000);
         assertEquals("Channel Twelve", channel.getText().toString());
         String detail = ((TextView) page.findViewById(R.id.now_playing_channel_detail)).getText().toString();
         assertTrue(detail, detail.startsWith("12") && detail.contains("News") && detail.endsWith("The day's headlines"));

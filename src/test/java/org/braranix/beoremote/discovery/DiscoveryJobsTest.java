@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alsato.beonetremoteclient.model.AvailableResource;
@@ -453,15 +454,22 @@ public class DiscoveryJobsTest {
     }
 
     private Device awaitDevice(DiscoveredDevicesFragment fragment, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            host.run(50);
-            if (position(fragment, MAC) >= 0) {
-                host.run(300);
-                return fragment.getAdapter().getItem(position(fragment, MAC));
+        if (!host.runUntil(() -> position(fragment, MAC) >= 0, millis)) {
+            return null;
+        }
+        host.run(300);
+        return fragment.getAdapter().getItem(position(fragment, MAC));
+    }
+
+    /** The position of the product with this MAC in the device grid on top, or -1 while it is not there. */
+    public static int gridPosition(AppHost host, String mac) {
+        ListAdapter devices = ((GridView) host.view("grid_view")).getAdapter();
+        for (int i = 0; devices != null && i < devices.getCount(); i++) {
+            if (mac.equals(((Device) devices.getItem(i)).getMacAddress())) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     private static int position(DiscoveredDevicesFragment fragment, String mac) {

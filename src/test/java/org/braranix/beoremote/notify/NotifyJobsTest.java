@@ -17,11 +17,13 @@ import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import org.braranix.beoremote.AppHost;
 import org.braranix.beoremote.R;
 import org.braranix.beoremote.control.RemoteActivity;
 import org.braranix.beoremote.discovery.DiscoveredDevicesActivity;
+import org.braranix.beoremote.discovery.DiscoveryJobsTest;
 import org.braranix.beoremote.discovery.DiscoveryService;
 import org.junit.After;
 import org.junit.Before;
@@ -77,18 +79,10 @@ public class NotifyJobsTest {
         final View mute = host.view("mute_button");
         assertFalse(mute.isSelected());
         product.setMuted(true);
-        assertTrue(until(new Condition() {
-            public boolean holds() {
-                return mute.isSelected();
-            }
-        }));
+        assertTrue(until(() -> mute.isSelected()));
         product.setNowPlaying(12, "Channel Twelve", 1, 2, 3);
         final TextView name = (TextView) host.view("now_playing_channel_name");
-        assertTrue(until(new Condition() {
-            public boolean holds() {
-                return "Channel Twelve".contentEquals(name.getText());
-            }
-        }));
+        assertTrue(until(() -> "Channel Twelve".contentEquals(name.getText())));
     }
 
     /**
@@ -109,11 +103,7 @@ public class NotifyJobsTest {
         assertEquals("Remote", text(host.show(placeholder.bigContentView), R.id.notification_channel_name));
 
         product.setNowPlaying(7, "Channel Seven", 1, 2, 3);
-        assertTrue(until(new Condition() {
-            public boolean holds() {
-                return host.notification(ID) != placeholder;
-            }
-        }));
+        assertTrue(until(() -> host.notification(ID) != placeholder));
         Notification playing = host.notification(ID);
         View big = host.show(playing.bigContentView);
         View small = host.show(playing.contentView);
@@ -182,35 +172,24 @@ public class NotifyJobsTest {
     private void openRemote() throws Exception {
         host.launch();
         assertTrue(host.runUntil(DiscoveredDevicesActivity.class, 10000));
-        GridView grid = null;
-        int found = -1;
-        long end = System.currentTimeMillis() + 40000;
-        while (found < 0 && System.currentTimeMillis() < end) {
-            host.run(100);
-            grid = (GridView) host.view("grid_view");
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                if (product.mac().equals(((Device) grid.getAdapter().getItem(i)).getMacAddress())) {
-                    found = i;
-                }
-            }
-        }
-        assertTrue("stand-in discovered", found >= 0);
+        assertTrue("stand-in discovered", host.runUntil(() -> DiscoveryJobsTest.gridPosition(host, product.mac()) >= 0, 40000));
+        GridView grid = (GridView) host.view("grid_view");
+        int found = DiscoveryJobsTest.gridPosition(host, product.mac());
         grid.performItemClick(grid.getChildAt(found - grid.getFirstVisiblePosition()), found, found);
         assertTrue(host.runUntil(RemoteActivity.class, 10000));
         assertTrue("long-poll", polling());
     }
 
+
     /** Whether the app listens to the product's notifications again (bounded wait). */
     private boolean polling() throws Exception {
-        return until(new Condition() {
-            public boolean holds() {
-                for (String request : product.requests()) {
-                    if (request.startsWith("GET /BeoNotify/Notifications")) {
-                        return true;
-                    }
+        return until(() -> {
+            for (String request : product.requests()) {
+                if (request.startsWith("GET /BeoNotify/Notifications")) {
+                    return true;
                 }
-                return false;
             }
+            return false;
         });
     }
 
@@ -224,38 +203,25 @@ public class NotifyJobsTest {
 
     /** Waits (bounded) until the product has received each one-way command, then forgets them. */
     private boolean commands(final String... wanted) throws Exception {
-        boolean all = until(new Condition() {
-            public boolean holds() {
-                List<String> requests = product.requests();
-                for (String command : wanted) {
-                    boolean seen = false;
-                    for (String request : requests) {
-                        seen |= request.startsWith("POST /BeoOneWay/Input") && request.contains("\"" + command + "\"");
-                    }
-                    if (!seen) {
-                        return false;
-                    }
+        boolean all = until(() -> {
+            List<String> requests = product.requests();
+            for (String command : wanted) {
+                boolean seen = false;
+                for (String request : requests) {
+                    seen |= request.startsWith("POST /BeoOneWay/Input") && request.contains("\"" + command + "\"");
                 }
-                return true;
+                if (!seen) {
+                    return false;
+                }
             }
+            return true;
         });
         host.run(300);
         product.clearRequests();
         return all;
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    private boolean until(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            if (condition.holds()) {
-                return true;
-            }
-            host.run(100);
-        }
-        return condition.holds();
+    private boolean until(Callable<Boolean> condition) throws Exception {
+        return host.runUntil(condition, 8000);
     }
 }

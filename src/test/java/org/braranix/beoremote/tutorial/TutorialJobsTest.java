@@ -128,11 +128,7 @@ public class TutorialJobsTest {
         assertTrue(host.runUntil(PreferencesActivity.class, 3000));
         tap("pref_show_tutorial");
         assertTrue(host.runUntil(DiscoveredDevicesActivity.class, 3000));
-        long end = System.currentTimeMillis() + 10000;
-        while (showcase() == null && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        assertNotNull(showcase());
+        assertTrue(host.runUntil(() -> showcase() != null, 10000));
         tap("showcase_button");
         tap("showcase_button");
 
@@ -142,10 +138,7 @@ public class TutorialJobsTest {
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, grid.getItemIdAtPosition(position));
         assertTrue(host.runUntil(RemoteActivity.class, 10000));
         Activity remote = host.current();
-        end = System.currentTimeMillis() + 15000;
-        while (showcase() == null && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
+        host.runUntil(() -> showcase() != null, 15000);
         ShowcaseView showcase = showcase();
         assertNotNull(showcase);
         host.run(300);
