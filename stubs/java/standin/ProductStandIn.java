@@ -1,8 +1,7 @@
 /*
  * ProductStandIn: a plain stand-in for the networked TV/speaker product that the app controls,
  * for runs and tests on this machine only. It is not the product and not a copy of its software;
- * it was written from the app's client code (com.alsato.beonetremoteclient) and the notes in
- * shared/notes/client-and-device-api.md section 3.
+ * it was written from the app's client code (com.alsato.beonetremoteclient).
  *
  * What it does, all on 127.0.0.1:
  *  - serves the HTTP API the app's client services call, keeping state (volume, mute, sources,

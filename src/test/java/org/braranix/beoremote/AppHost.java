@@ -118,7 +118,7 @@ public class AppHost {
     }
 
     /** Starts the manifest's launcher activity. */
-    public Activity launch() {
+    public Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return current();
@@ -374,7 +374,7 @@ public class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    private void step() {
+    private void step() throws Exception {
         Intent intent;
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
             start(intent);
@@ -414,7 +414,13 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent) throws Exception {
+        if (intent.getComponent() == null && app.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+            // none of the app's activities takes it: the system opens another app on top, as home()
+            System.out.println("another app opens: " + intent.getAction());
+            home();
+            return;
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) type(intent, false);
         boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
