@@ -50,9 +50,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.ProductStandIn;
 
 /**
  * The host's part of a run under Robolectric, and no more: a Wi-Fi connection on this machine's
@@ -94,6 +99,23 @@ public class AppHost {
             }
         }
         previous = this;
+    }
+
+    /** Starts the product stand-in (a settings file, the overrides on top) and points wake-on-LAN at it. */
+    public static ProductStandIn startProduct(String settingsPath, Properties overrides) throws IOException {
+        ProductStandIn product = ProductStandIn.start(settingsPath, overrides);
+        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
+        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        return product;
+    }
+
+    /** Stops the product stand-in, if one started, and takes the wake-on-LAN settings back. */
+    public static void stopProduct(ProductStandIn product) {
+        if (product != null) {
+            product.stop();
+        }
+        System.clearProperty(AlsatoWol.HOST_PROPERTY);
+        System.clearProperty(AlsatoWol.PORT_PROPERTY);
     }
 
     /** The Wi-Fi connection's address is this machine's loopback. */

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import org.braranix.beoremote.discovery.DiscoveryService;
 import org.braranix.beoremote.notify.QuickAccessNotification;
@@ -37,10 +37,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ProductStandIn product = ProductStandIn.start(System.getProperty("app.product", "stubs/product.properties"));
+        ProductStandIn product = AppHost.startProduct(System.getProperty("app.product", "stubs/product.properties"), new Properties());
         PortalStandIn portal = PortalStandIn.start(PortalStandIn.DEFAULT_PORT);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
         try {
             AppHost host = new AppHost(new File(System.getProperty("app.screens", "target/screens")));
             host.connectWifi();
@@ -62,7 +60,7 @@ public class AppStart {
             }
         } finally {
             portal.stop();
-            product.stop();
+            AppHost.stopProduct(product);
         }
     }
 

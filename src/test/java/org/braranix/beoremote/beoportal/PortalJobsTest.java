@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -155,9 +154,7 @@ public class PortalJobsTest {
         o.setProperty("udp.port", "0");
         o.setProperty("name", "Portal jobs TV");
         o.setProperty("mac", "02:00:00:00:09:01");
-        standin.ProductStandIn product = standin.ProductStandIn.start("stubs/product.properties", o);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        standin.ProductStandIn product = AppHost.startProduct("stubs/product.properties", o);
         try {
             host.launch();
             assertTrue(host.runUntil(DiscoveredDevicesActivity.class, 10000));
@@ -168,9 +165,7 @@ public class PortalJobsTest {
             assertTrue(host.runUntil(RemoteActivity.class, 10000));
             host.run(1000);
         } finally {
-            product.stop();
-            System.clearProperty(AlsatoWol.HOST_PROPERTY);
-            System.clearProperty(AlsatoWol.PORT_PROPERTY);
+            AppHost.stopProduct(product);
         }
         List<String> log = Files.readAllLines(logFile(host).toPath(), StandardCharsets.UTF_8);
         // the product list (indent ZERO) and the remote's first screen (indent ONE)

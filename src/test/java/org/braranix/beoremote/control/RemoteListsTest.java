@@ -62,11 +62,7 @@ public class RemoteListsTest {
         if (host != null) {
             host.end();
         }
-        if (product != null) {
-            product.stop();
-        }
-        System.clearProperty(AlsatoWol.HOST_PROPERTY);
-        System.clearProperty(AlsatoWol.PORT_PROPERTY);
+        AppHost.stopProduct(product);
     }
 
     @Test
@@ -266,9 +262,7 @@ public class RemoteListsTest {
         settings.setProperty("mac", "02:00:00:00:09:15");
         // the product is opened here as a stored one, not found on the network
         settings.setProperty("mdns.enabled", "false");
-        product = ProductStandIn.start("stubs/product.properties", settings);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        product = AppHost.startProduct("stubs/product.properties", settings);
         String screens = System.getProperty("app.screens");
         host = new AppHost(screens == null ? null : new File(screens, "RemoteListsTest/" + test.getMethodName()));
         host.connectWifi();

@@ -59,9 +59,7 @@ abstract class RemoteScreenSteps {
 
     @Before
     public void setUp() throws Exception {
-        product = ProductStandIn.start("stubs/product.properties", settings(0));
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        product = AppHost.startProduct("stubs/product.properties", settings(0));
         host = new AppHost(new File(System.getProperty("java.io.tmpdir"), getClass().getSimpleName()));
         host.connectWifi();
         host.serveBinds(DiscoveryService.class);
@@ -70,9 +68,7 @@ abstract class RemoteScreenSteps {
     @After
     public void tearDown() {
         host.end();
-        product.stop();
-        System.clearProperty(AlsatoWol.HOST_PROPERTY);
-        System.clearProperty(AlsatoWol.PORT_PROPERTY);
+        AppHost.stopProduct(product);
     }
 
     Properties settings(int httpPort) {

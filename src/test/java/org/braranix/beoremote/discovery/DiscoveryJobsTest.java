@@ -33,7 +33,6 @@ import com.alsato.beonetremoteclient.model.GroupFeature;
 import com.alsato.beonetremoteclient.model.RemoteFeature;
 import com.alsato.beonetremoteclient.model.RemoteGroup;
 import com.alsato.beonetremoteclient.model.Source;
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 import com.alsato.beonetremoteclient.template.ProductType;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
@@ -98,11 +97,7 @@ public class DiscoveryJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (product != null) {
-            product.stop();
-        }
-        System.clearProperty(AlsatoWol.HOST_PROPERTY);
-        System.clearProperty(AlsatoWol.PORT_PROPERTY);
+        AppHost.stopProduct(product);
         newProcess();
     }
 
@@ -427,9 +422,7 @@ public class DiscoveryJobsTest {
         overrides.setProperty("name", NAME);
         overrides.setProperty("mac", MAC);
         overrides.setProperty("mdns.enabled", String.valueOf(announce));
-        product = ProductStandIn.start("stubs/product.properties", overrides);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        product = AppHost.startProduct("stubs/product.properties", overrides);
         String screens = System.getProperty("app.screens");
         host = new AppHost(screens == null ? null : new java.io.File(screens));
         host.connectWifi();

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsato.beonetremoteclient.model.Device;
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 
 import java.util.List;
 import java.util.Properties;
@@ -52,9 +51,7 @@ public class NotifyJobsTest {
         o.setProperty("udp.port", "0");
         o.setProperty("name", "Notify jobs TV");
         o.setProperty("mac", "02:00:00:00:07:01");
-        product = ProductStandIn.start("stubs/product.properties", o);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        product = AppHost.startProduct("stubs/product.properties", o);
         host = new AppHost(null);
         host.connectWifi();
         host.serveBinds(DiscoveryService.class);
@@ -65,9 +62,7 @@ public class NotifyJobsTest {
     @After
     public void tearDown() {
         host.end();
-        product.stop();
-        System.clearProperty(AlsatoWol.HOST_PROPERTY);
-        System.clearProperty(AlsatoWol.PORT_PROPERTY);
+        AppHost.stopProduct(product);
     }
 
     // ------------------------------------------------------------------ jobs

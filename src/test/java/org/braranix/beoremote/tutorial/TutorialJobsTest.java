@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.alsato.beonetremoteclient.model.Device;
-import com.alsato.beonetremoteclient.service.AlsatoWol;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
@@ -58,9 +57,7 @@ public class TutorialJobsTest {
         overrides.setProperty("udp.port", "0");
         overrides.setProperty("name", NAME);
         overrides.setProperty("mac", MAC);
-        product = ProductStandIn.start("stubs/product.properties", overrides);
-        System.setProperty(AlsatoWol.HOST_PROPERTY, "127.0.0.1");
-        System.setProperty(AlsatoWol.PORT_PROPERTY, String.valueOf(product.udpPort()));
+        product = AppHost.startProduct("stubs/product.properties", overrides);
         String screens = System.getProperty("about.screens");
         host = new AppHost(screens == null ? null : new File(screens));
         host.connectWifi();
@@ -70,9 +67,7 @@ public class TutorialJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(AlsatoWol.HOST_PROPERTY);
-        System.clearProperty(AlsatoWol.PORT_PROPERTY);
-        product.stop();
+        AppHost.stopProduct(product);
     }
 
     @Test
