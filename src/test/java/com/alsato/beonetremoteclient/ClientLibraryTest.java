@@ -4,21 +4,34 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alsato.beonetremoteclient.api.ResponseCallback;
+import com.alsato.beonetremoteclient.model.ActiveWithStringId;
+import com.alsato.beonetremoteclient.model.CinemaFormatCollection;
+import com.alsato.beonetremoteclient.model.Device;
+import com.alsato.beonetremoteclient.service.AlsatoCinemaCommandService;
 import com.alsato.beonetremoteclient.service.AlsatoWol;
 import com.alsato.beonetremoteclient.template.Capabilities;
 import com.alsato.beonetremoteclient.template.LinkPathManipulator;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.common.net.HostAndPort;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.braranix.beoremote.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.ProductStandIn;
 
 /** The client library's rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +87,42 @@ public class ClientLibraryTest {
             System.clearProperty(AlsatoWol.HOST_PROPERTY);
             System.clearProperty(AlsatoWol.PORT_PROPERTY);
             receiver.close();
+        }
+    }
+
+    @Test
+    public void cinemaReadsReportSuccessOnceTheyFillTheCallersObject() throws Exception {
+        Properties o = new Properties();
+        o.setProperty("http.port", "0");
+        o.setProperty("udp.port", "0");
+        o.setProperty("mdns.enabled", "false");
+        ProductStandIn product = AppHost.startProduct("stubs/product.properties", o);
+        try {
+            AlsatoCinemaCommandService cinema = new AlsatoCinemaCommandService(
+                    new Device("02:00:00:00:00:01", HostAndPort.fromParts("127.0.0.1", product.httpPort())),
+                    new OkHttpClient(), new AlsatoWol());
+            final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<String>();
+            ResponseCallback callback = new ResponseCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    results.add("success");
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    results.add("failure " + error);
+                }
+            };
+            CinemaFormatCollection modes = new CinemaFormatCollection();
+            cinema.populateCinemaModes(modes, callback);
+            assertEquals("success", results.poll(10, TimeUnit.SECONDS));
+            assertEquals(2, modes.getCinemaModes().size());
+            ActiveWithStringId active = new ActiveWithStringId(0);
+            cinema.populateActiveCinemaMode(active, callback);
+            assertEquals("success", results.poll(10, TimeUnit.SECONDS));
+            assertEquals(String.valueOf(modes.getCurrentCinemaMode().getId()), active.active);
+        } finally {
+            AppHost.stopProduct(product);
         }
     }
 }

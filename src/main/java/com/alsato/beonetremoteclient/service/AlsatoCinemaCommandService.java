@@ -44,8 +44,8 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
     }
 
     /**
-     * Async handler for the mode list: fills the caller's collection in place and reports only
-     * failures, never success.
+     * Async handler for the mode list: fills the caller's collection in place, then reports
+     * success.
      */
     public class PopulateCinemaModesCallback extends AlsatoBaseCallback {
 
@@ -62,6 +62,7 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
         public void onCallbackResponse(Response response) {
             try {
                 populateCinemaCollection(mCinema, response);
+                mResponseCallback.onSuccess("OK");
             } catch (IOException e) {
                 // defaultString turns a null exception message into an empty string so the
                 // callback never receives null.
@@ -95,8 +96,13 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
         public void onCallbackResponse(Response response) {
             try {
                 ActiveWithStringId activeCinemaId = mGson.fromJson(response.body().string(), ActiveWithStringId.class);
-                // A body that parses to null would throw here, outside the IOException handler.
+                // An empty body parses to null and is reported as a failure.
+                if (activeCinemaId == null) {
+                    mResponseCallback.onFailure("Active cinema mode unavailable");
+                    return;
+                }
                 mActiveCinemaId.active = activeCinemaId.active;
+                mResponseCallback.onSuccess("OK");
             } catch (IOException e) {
                 mResponseCallback.onFailure(StringUtils.defaultString(e.getMessage()));
             }

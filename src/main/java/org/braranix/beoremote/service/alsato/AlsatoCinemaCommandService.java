@@ -132,8 +132,7 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
     }
 
     /**
-     * Fills the collection from a queued response; success is not reported to the callback, only
-     * failures.
+     * Fills the collection from a queued response, then reports success to the callback.
      */
     public class PopulateCinemaModesCallback extends AlsatoBaseCallback {
 
@@ -150,6 +149,7 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
         public void onCallbackResponse(Response response) {
             try {
                 populateCinemaCollection(mCinema, response);
+                mResponseCallback.onSuccess("OK");
             } catch (IOException e) {
                 mResponseCallback.onFailure(StringUtils.defaultString(e.getMessage()));			}
         }
@@ -161,8 +161,7 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
     }
 
     /**
-     * Copies the active mode id from the response into the caller's object; only read errors are
-     * reported.
+     * Copies the active mode id from the response into the caller's object, then reports success.
      */
     public class PopulateActiveCinemaModeCallback extends AlsatoBaseCallback {
 
@@ -179,9 +178,13 @@ public class AlsatoCinemaCommandService extends AlsatoBaseService implements Cin
         public void onCallbackResponse(Response response) {
             try { // then update the ActiveCinemaMode with what we get from the service
                 Active activeCinemaId = mGson.fromJson(response.body().string(), Active.class);
-                // A body that parses to null would throw here, which the IOException handler does
-                // not catch.
+                // An empty body parses to null and is reported as a failure.
+                if (activeCinemaId == null) {
+                    mResponseCallback.onFailure("Active cinema mode unavailable");
+                    return;
+                }
                 mActiveCinemaId.setId(activeCinemaId.getId());
+                mResponseCallback.onSuccess("OK");
             } catch (IOException e) {
                 mResponseCallback.onFailure(StringUtils.defaultString(e.getMessage()));
             }
