@@ -189,8 +189,8 @@ public class AlsatoPictureFormatCommandService extends AlsatoBaseService impleme
 
     /**
      * The target is only written when the first editable capability is "mute", compared ignoring
-     * case. Otherwise nothing is set and no callback is invoked. The callback may be null for the
-     * blocking path.
+     * case; otherwise nothing is set. Once the body is read, success is reported either way, and
+     * the callers check the target. The callback may be null for the blocking path.
      */
     private void populatePictureMute(final Response response, final PictureMute pictureMute, final ResponseCallback callback) {
         try {
@@ -200,9 +200,9 @@ public class AlsatoPictureFormatCommandService extends AlsatoBaseService impleme
                 // exception is not caught by the IOException handler.
                 if (currentPictureMute.pictureMute.capabilities.editable[0].equalsIgnoreCase("mute")) {
                     pictureMute.mute = currentPictureMute.pictureMute.mute;
-                    if (callback != null) callback.onSuccess("OK");
                 }
             }
+            if (callback != null) callback.onSuccess("OK");
         } catch (IOException e) {
             if (callback != null) callback.onFailure(StringUtils.defaultString(e.getMessage()));
         }
@@ -337,10 +337,6 @@ public class AlsatoPictureFormatCommandService extends AlsatoBaseService impleme
         public void onCallbackResponse(final Response response) {
             try {
                 populatePictureMute(response, mCurrentPictureMute, mResponseCallback);
-                // populatePictureMute may already have called onSuccess. This second unconditional
-                // call means the callback can fire twice, or fire with success even when nothing
-                // was populated.
-                mResponseCallback.onSuccess("OK");
             } catch (IllegalArgumentException e) {
                 mResponseCallback.onFailure(StringUtils.defaultString(e.getMessage()));
             }
