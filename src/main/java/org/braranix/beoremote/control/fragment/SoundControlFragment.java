@@ -499,8 +499,8 @@ public class SoundControlFragment extends BaseSupportControlFragment implements 
 
 			// JSON->Object
 			Gson gson = new Gson();
-			// The payload arrives as a JSON string under "volumeDataTag"; only the speaker mute
-			// flag is applied.
+			// The payload arrives as a JSON string under "volumeDataTag"; the speaker level is kept
+			// for the next step and the mute flag is shown.
 			final VolumeData volumeData = gson.fromJson(json, VolumeData.class);
 
 			// update the UI
@@ -514,6 +514,7 @@ public class SoundControlFragment extends BaseSupportControlFragment implements 
 					public void run() {
 						// Speaker Volume levels
 						Volume speaker = volumeData.speaker;
+						mVolume.setVolumeLevel(speaker.level);
 						// Update the UI according to mute state
 						mMute.setSelected(speaker.muted);
 					}
