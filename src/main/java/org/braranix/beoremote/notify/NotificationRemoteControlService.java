@@ -63,7 +63,8 @@ public class NotificationRemoteControlService extends BaseIntentService implemen
                 mSoundCommand.decrementVolume(this);
                 break;
             case TOGGLE_MUTE:
-                // This always sets muted to true and never reads the current state.
+                // true sends the one-way MUTE key, which the product toggles on, so the current
+                // state is not read.
                 mSoundCommand.setMuted(true, this);
                 break;
             case STANDBY:
